@@ -1,0 +1,14 @@
+package com.evrivio.look.like.cat;
+
+/**
+ * Holds the frame renderer and cloud layer that DrawingView reuses when dialog.restored is true.
+ */
+class PreviewState {
+  final TalkInPicGenerateDialog dialog;
+  ParticleBrush bubbleRenderer;
+  ItemLayer drawLayer;
+
+  PreviewState(TalkInPicGenerateDialog dialog) {
+    this.dialog = dialog;
+  }
+}

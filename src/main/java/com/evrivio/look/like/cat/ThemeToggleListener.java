@@ -1,0 +1,68 @@
+package com.evrivio.look.like.cat;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/** packaged listener for background/foreground theme toggle. */
+final class ThemeToggleListener implements View.OnClickListener {
+    /** Cached reference to the UI control. */
+    final TextView toggleButton;
+
+    /** Cached value for later use. */
+    final Context context;
+
+    /** Cached reference to the UI control. */
+    final TextView hintLabel;
+
+    /** Cached reference to the UI control. */
+    final EditText editor;
+
+    /** Cached value for later use. */
+    final LinearLayout layout;
+
+    /** Cached value for later use. */
+    final int rowIndex;
+
+    /** Cached value for later use. */
+    final int colIndex;
+
+    ThemeToggleListener(final TextView toggleButton, final Context context,
+                        final TextView hintLabel, final EditText editor,
+                        final LinearLayout layout, final int rowIndex,
+                        final int colIndex) {
+        this.toggleButton = toggleButton;
+        this.context = context;
+        this.hintLabel = hintLabel;
+        this.editor = editor;
+        this.layout = layout;
+        this.rowIndex = rowIndex;
+        this.colIndex = colIndex;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // The button's own label is the mode state: showing the "b" string means switching to
+        // background, and any other label switches back to foreground.
+        if (context.getResources().getString(R.string.editcloud_dialog_b).contentEquals(toggleButton.getText())) {
+            toggleButton.setText(context.getResources().getString(R.string.editcloud_dialog_f));
+            hintLabel.setText(context.getResources().getString(R.string.editcloud_dialog_background));
+            // The colour row is rebuilt in each mode, so the choices always match the label set
+            // just above.
+            BubbleDialogs.populateFilteredColorRow(true, editor, layout, rowIndex, colIndex, context);
+            toggleButton.setTextColor(Color.BLACK);
+            toggleButton.setBackgroundColor(Color.LTGRAY);
+        } else {
+            // This branch also catches any label that is not exactly the "b" string, so an
+            // unexpected label resets to foreground mode.
+            toggleButton.setText(context.getResources().getString(R.string.editcloud_dialog_b));
+            hintLabel.setText(context.getResources().getString(R.string.editcloud_dialog_foreground));
+            BubbleDialogs.populateFilteredColorRow(false, editor, layout, rowIndex, colIndex, context);
+            toggleButton.setTextColor(Color.WHITE);
+            toggleButton.setBackgroundColor(Color.GRAY);
+        }
+    }
+}
