@@ -137,7 +137,7 @@ public class BubbleDialogs {
             // Each icon is decoded at 80x80 in RGB_565, which has no alpha channel and uses 2
             // bytes per pixel.
             maskView[maskIndex].setImageBitmap(BitmapUtils.decodeResourceScaled(scale, context.getResources(),
-                    ((ImageItem) maskList.get(maskIndex)).resId, 80, 80,
+                    ((ImageItem) maskList.get(maskIndex)).resourceId, 80, 80,
                     Bitmap.Config.RGB_565, false));
 
             maskView[maskIndex].setPadding(10, 10, 10, 10);

@@ -775,7 +775,7 @@ public class BubbleShape
 		{
 			// Shape 101 maps to list index 0. The bitmap is decoded again on every call.
 			Bitmap bmp = BitmapUtils.decodeResourceScaled(index,
-				res, pBitmaps.get(shapeType - 101).resource, 300, 300, Bitmap.Config.RGB_565, false);
+				res, pBitmaps.get(shapeType - 101).resourceId, 300, 300, Bitmap.Config.RGB_565, false);
 			drawBitmap(canvas, bmp);
 		}
 	}

@@ -60,8 +60,8 @@ final class ItemSelectListener implements View.OnClickListener {
         style.setRotation(spacingBar.getProgress() - 30);
         // The transform comes from the same position that set the shape type, so position must be
         // a valid index into items.
-        style.setTransform(items.get(position).scaleX, items.get(position).scaleY,
-                           items.get(position).offsetX, items.get(position).offsetY);
+        style.setTransform(items.get(position).shiftX, items.get(position).shiftY,
+                           items.get(position).scaleX, items.get(position).scaleY);
         // Adding only when the item is absent stops a second pick from putting the same style in
         // the store twice.
         if (!styleStore.containsItem(style)) {

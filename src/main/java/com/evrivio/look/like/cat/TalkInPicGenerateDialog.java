@@ -42,7 +42,7 @@ public class TalkInPicGenerateDialog extends Activity {
 	// draws the frame around the photo
 	ParticleBrush frameLayer;
 	// coordinates the drawing of items onto the output image
-	BubbleDrawLayer cloudManager;
+	ItemLayer cloudManager;
 	// the currently selected cloud
 	BubbleShape selectedCloud;
 	
@@ -118,7 +118,7 @@ public class TalkInPicGenerateDialog extends Activity {
 	MediaScannerConnection mediaScanner;
 	boolean active = true;
 
-	private String loadGreeting(Context context) {
+	String loadGreeting(Context context) {
     	String greetingsHBD = getResources().getString(R.string.say_merry_christmas);
     	TalkInPicDatabase sqldb = new TalkInPicDatabase(context, 0, this.language, this.maskType);
     	GreetingCursor greeting = sqldb.loadRandomGreeting();
@@ -241,7 +241,7 @@ public class TalkInPicGenerateDialog extends Activity {
 	}
 	
 		// creates a directory in the device's sdcard root
-		private static boolean createDirectory(String filePath) {
+		static boolean createDirectory(String filePath) {
 			// Returns true both when the directory already existed and when it was just created.
 			File f = new File(Environment.getExternalStorageDirectory(), filePath);
 			if (f.exists()) {
@@ -252,7 +252,7 @@ public class TalkInPicGenerateDialog extends Activity {
 			return false;
 		}
 		
-		private float normalize(int divisor) {
+		float normalize(int divisor) {
 			// Expresses a pixel setting as a multiple of 640; pictureSize 1024 gives 1.6, 640
 			// gives 1.0, 427 gives about 0.667, and faceSensitivity 1000 gives 1.5625.
 			return (float)divisor / 640f;
@@ -383,7 +383,7 @@ public class TalkInPicGenerateDialog extends Activity {
 					selectedCloud = null;
 				}
 				selectionPending = false;
-				cloudManager.reorderItems();
+				cloudManager.sortItems();
 				cloudView.invalidate();
 				result = true;
 			} else {
@@ -833,7 +833,7 @@ public class TalkInPicGenerateDialog extends Activity {
 		    	// Opening the menu restarts the back-press count, so a back press after it warns
 		    	// again before exiting.
 		    	backPressedOnce = false;
-		    	BubbleDialogs.showMenu(this, TalkInPicGenerateDialog.this, TalkInPicGenerateDialog.this.getApplication());
+		    	BubbleDialogs.showGenerateMenu(this, TalkInPicGenerateDialog.this, TalkInPicGenerateDialog.this.getApplication());
 		        result = true;
 		    } else {
 				result = super.onKeyDown(keyCode, event);

@@ -1,0 +1,310 @@
+package com.evrivio.look.like.cat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** The generate screen as a user drives it: photo, another talk, dragging, share, save, back. */
+@RunWith(RobolectricTestRunner.class)
+public class GenerateScreenTest {
+
+	/** Starts the screen as the home screen does, with mask type "C" and the given mode (choice2). */
+	static ActivityController<TalkInPicGenerateDialog> launch(int faces, String mode) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkInPicGenerateDialog.class);
+		intent.setData(TestPhotos.withFaces(faces));
+		intent.putExtra("language", "EN");
+		intent.putExtra("choice1", "C");
+		intent.putExtra("choice2", mode);
+		intent.putExtra("typeTalk", 0);
+		intent.putExtra("picOrientation", 0f);
+		return Robolectric.buildActivity(TalkInPicGenerateDialog.class, intent).setup();
+	}
+
+	static TalkInPicGenerateDialog start(int faces, String mode) throws Exception {
+		return launch(faces, mode).get();
+	}
+
+	/** Touches the drawing view at a point given in picture pixels. */
+	static void touch(TalkInPicGenerateDialog a, int action, float x, float y) {
+		View v = a.cloudView;
+		float ratio = Math.max((float) a.cloudManager.getHeight() / v.getMeasuredHeight(),
+				(float) a.cloudManager.getWidth() / v.getMeasuredWidth());
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x / ratio, y / ratio, 0));
+	}
+
+	static void drag(TalkInPicGenerateDialog a, float x, float y, float dx, float dy) {
+		touch(a, MotionEvent.ACTION_DOWN, x, y);
+		touch(a, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+		touch(a, MotionEvent.ACTION_UP, x + dx, y + dy);
+	}
+
+	/** Taps the picture and returns the titles of the context menu that opens. */
+	static List<String> tap(TalkInPicGenerateDialog a, float x, float y) {
+		touch(a, MotionEvent.ACTION_DOWN, x, y);
+		touch(a, MotionEvent.ACTION_UP, x, y);
+		ShadowLooper.idleMainLooper();
+		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			titles.add(list.getItemAtPosition(i).toString());
+		}
+		return titles;
+	}
+
+	/** Taps the picture and picks the context menu item with the given title. */
+	static void menu(TalkInPicGenerateDialog a, float x, float y, int title) {
+		int index = tap(a, x, y).indexOf(a.getString(title));
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(index);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static List<BubbleShape> items(TalkInPicGenerateDialog a, boolean masks) {
+		List<BubbleShape> found = new ArrayList<>();
+		for (int i = 0; i < a.cloudManager.getItemCount(); i++) {
+			int type = a.cloudManager.getItem(i).getShapeType();
+			if (masks ? type > 100 : (type > 0 && type < 100)) {
+				found.add(a.cloudManager.getItem(i));
+			}
+		}
+		return found;
+	}
+
+	/** Draws the clouds, masks, caption and banner alone on a transparent picture. */
+	private static Bitmap layer(TalkInPicGenerateDialog a) {
+		Bitmap bmp = Bitmap.createBitmap(a.cloudManager.getWidth(), a.cloudManager.getHeight(), Bitmap.Config.ARGB_8888);
+		a.cloudManager.drawItems(new Canvas(bmp), a.memoryClass, a.getResources(), a.presets);
+		return bmp;
+	}
+
+	private static int maxAlpha(Bitmap bmp, int left, int top, int right, int bottom) {
+		int max = 0;
+		for (int x = left; x < right; x++) {
+			for (int y = top; y < bottom; y++) {
+				max = Math.max(max, bmp.getPixel(x, y) >>> 24);
+			}
+		}
+		return max;
+	}
+
+	@Test
+	public void photoGetsNumberedMaskAndBubblePerFaceWithFrameAndCaption() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("APP_PREFERENCES_EFFECT_FRAME", "4").commit();
+		TalkInPicGenerateDialog a = start(2, "0");
+
+		assertEquals(2, items(a, true).size());
+		assertEquals(2, items(a, false).size());
+		// The first face's phrase, e.g. "S2-Did you hear...", names mask 102 and a type 1 bubble.
+		String phrase = a.phrasesText;
+		int number = Integer.parseInt(phrase.substring(1, phrase.indexOf('-')));
+		boolean maskFound = false;
+		for (BubbleShape mask : items(a, true)) {
+			maskFound |= mask.getShapeType() == 100 + number;
+		}
+		assertTrue(phrase, maskFound);
+		boolean bubbleFound = false;
+		for (BubbleShape bubble : items(a, false)) {
+			bubbleFound |= bubble.getText().equals(phrase.substring(phrase.indexOf('-') + 1))
+					&& bubble.getShapeType() == (phrase.startsWith("T") ? 2 : 1);
+		}
+		assertTrue(phrase, bubbleFound);
+		assertEquals(4, a.frameLayer.getEffect());
+
+		Bitmap bmp = layer(a);
+		int w = bmp.getWidth(), h = bmp.getHeight();
+		assertTrue("caption", maxAlpha(bmp, w - 200, h - 25, w - 15, h - 5) > 0);
+		assertEquals("no banner", 0, maxAlpha(bmp, w / 2 - 60, h - 60, w / 2 + 60, h - 20));
+	}
+
+	@Test
+	public void modeOneGivesMasksOnlyAndOtherModesBubblesOnly() throws Exception {
+		TalkInPicGenerateDialog masks = start(2, "1");
+		assertEquals(2, items(masks, true).size());
+		assertEquals(0, items(masks, false).size());
+
+		TalkInPicGenerateDialog bubbles = start(2, "2");
+		assertEquals(0, items(bubbles, true).size());
+		assertEquals(2, items(bubbles, false).size());
+	}
+
+	@Test
+	public void photoWithoutFacesToastsAndShowsGreetingBanner() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("APP_PREFERENCES_SHOW_TITLE", true).commit();
+		TalkInPicGenerateDialog a = start(0, "0");
+
+		assertEquals(a.getString(R.string.failed_to_find_faces), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, a.cloudManager.getItemCount());
+		assertFalse(a.bannerText.isEmpty());
+		Bitmap bmp = layer(a);
+		assertEquals(255, maxAlpha(bmp, bmp.getWidth() / 2 - 60, bmp.getHeight() - 60, bmp.getWidth() / 2 + 60, bmp.getHeight() - 20));
+	}
+
+	@Test
+	public void anotherTalkGivesNewPhrasesOrNewMasks() throws Exception {
+		TalkInPicGenerateDialog a = start(1, "0");
+		String before = a.phrasesText;
+		a.findViewById(R.id.btnAnotherTalk).performClick();
+		String phrase = a.phrasesText;
+		assertNotEquals(before, phrase);
+		assertEquals(phrase.substring(phrase.indexOf('-') + 1), items(a, false).get(0).getText());
+		assertEquals(100 + Integer.parseInt(phrase.substring(1, phrase.indexOf('-'))), items(a, true).get(0).getShapeType());
+
+		TalkInPicGenerateDialog b = start(1, "1");
+		int mask = items(b, true).get(0).getShapeType();
+		// The mask is drawn at random from 12, so a few presses are allowed to change it.
+		for (int i = 0; i < 10 && items(b, true).get(0).getShapeType() == mask; i++) {
+			b.findViewById(R.id.btnAnotherTalk).performClick();
+		}
+		assertNotEquals(mask, items(b, true).get(0).getShapeType());
+		assertEquals(0, items(b, false).size());
+	}
+
+	@Test
+	public void draggingMovesBubbleItsTipAndMask() throws Exception {
+		TalkInPicGenerateDialog a = start(1, "2");
+		BubbleShape bubble = items(a, false).get(0);
+		int cx = bubble.getCenterX(), cy = bubble.getCenterY();
+		drag(a, cx, cy, -60, -40);
+		assertEquals(cx - 60, bubble.getCenterX(), 2);
+		assertEquals(cy - 40, bubble.getCenterY(), 2);
+
+		int tx = bubble.tipX, ty = bubble.tipY;
+		drag(a, tx, ty, 50, 30);
+		assertEquals(tx + 50, bubble.tipX, 1);
+		assertEquals(ty + 30, bubble.tipY, 1);
+		assertEquals(cx - 60, bubble.getCenterX(), 2);
+
+		TalkInPicGenerateDialog b = start(1, "1");
+		BubbleShape mask = items(b, true).get(0);
+		int left = mask.getLeft(), top = mask.getTop();
+		drag(b, left + mask.getScaledWidth() / 2, top + mask.getScaledHeight() / 2, 80, -40);
+		assertEquals(left + 80, mask.getLeft(), 2);
+		assertEquals(top - 40, mask.getTop(), 2);
+	}
+
+	@Test
+	public void reorderItemPutsTheTopLeftBubbleFirst() throws Exception {
+		TalkInPicGenerateDialog a = start(2, "2");
+		BubbleShape left = items(a, false).get(0), right = items(a, false).get(1);
+		if (left.boundsLeft > right.boundsLeft) {
+			BubbleShape t = left;
+			left = right;
+			right = t;
+		}
+		assertTrue(left.boundsTop < right.boundsTop);
+		// Touching the left bubble brings it to the end of the list; Reorder sorts it back.
+		menu(a, left.getCenterX(), left.getCenterY(), R.string.reorder);
+		assertTrue(items(a, false).indexOf(left) < items(a, false).indexOf(right));
+		assertEquals(null, a.selectedCloud);
+	}
+
+	@Test
+	public void shareWritesPictureAndOffersItToSend() throws Exception {
+		TalkInPicGenerateDialog a = start(1, "0");
+		a.findViewById(R.id.btnShare).performClick();
+
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		File file = new File(Environment.getExternalStorageDirectory(), "Look like/.temp/LL_CatSend.jpg");
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		Bitmap sent = BitmapFactory.decodeFile(file.getPath());
+		assertEquals(a.photo.getWidth(), sent.getWidth());
+		assertTrue(new File(file.getParentFile(), ".nomedia").exists());
+	}
+
+	@Test
+	public void moreMenuSavesJpegAndOpensHelp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TalkInPicGenerateDialog a = start(1, "0");
+		a.findViewById(R.id.btnMore).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_save).performClick();
+		ShadowLooper.idleMainLooper();
+
+		File folder = new File(Environment.getExternalStorageDirectory(), "Look like");
+		File[] saved = folder.listFiles((dir, name) -> name.startsWith("LL_Cat") && name.endsWith(".jpg"));
+		assertEquals(1, saved.length);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(saved[0].getPath(), options);
+		assertEquals("image/jpeg", options.outMimeType);
+		assertEquals(a.getString(R.string.successful_store_to_sd) + saved[0], ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		a.findViewById(R.id.btnMore).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.menu_generate_help).performClick();
+		assertEquals(TalkInPicHelpOnGenerateDialog.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backWarnsOnceLeavesTwiceAndMenuKeyOpensGenerateMenu() throws Exception {
+		TalkInPicGenerateDialog a = start(1, "0");
+		a.onBackPressed();
+		assertEquals(a.getString(R.string.press_back_again_to_exit_all_changes_lost), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+
+		// The menu key opens the generate menu and starts the count again.
+		a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		assertNotNull(menu.findViewById(R.id.menu_save));
+		menu.cancel();
+		a.onBackPressed();
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void rotationKeepsCloudsAndFrame() throws Exception {
+		ActivityController<TalkInPicGenerateDialog> controller = launch(2, "2");
+		TalkInPicGenerateDialog a = controller.get();
+		BubbleShape gone = items(a, false).get(0);
+		menu(a, gone.getCenterX(), gone.getCenterY(), R.string.delete);
+		String kept = items(a, false).get(0).getText();
+		ParticleBrush frame = a.frameLayer;
+
+		TalkInPicGenerateDialog turned = controller.recreate().get();
+		assertNotSame(a, turned);
+		assertEquals(1, items(turned, false).size());
+		assertEquals(kept, items(turned, false).get(0).getText());
+		assertSame(frame, turned.frameLayer);
+	}
+}
