@@ -51,7 +51,7 @@ public class AddInfoScreenTest {
 		return ((BitmapDrawable) image.getDrawable()).getBitmap();
 	}
 
-	/** Clicks a view and returns the extras of the activity it started. */
+	/** Clicks a view and returns the intent of the activity it started. */
 	private static Intent clickAndGetStarted(TalkInPicPictureAddInfo activity, int viewId) {
 		activity.findViewById(viewId).performClick();
 		return shadowOf(activity).getNextStartedActivity();

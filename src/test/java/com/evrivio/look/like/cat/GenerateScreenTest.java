@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +23,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +43,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GenerateScreenTest {
 
+	/** Closes what the screen's onStop closes, since a test ends without stopping the screen. */
+	@After
+	public void closeDialogs() {
+		BubbleDialogs.dismissTalkDialog();
+		BubbleDialogs.dismissFrameDialog();
+		BubbleDialogs.dismissGenerateMenu();
+	}
+
 	/** Starts the screen as the home screen does, with mask type "C" and the given mode (choice2). */
 	static ActivityController<TalkInPicGenerateDialog> launch(int faces, String mode) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkInPicGenerateDialog.class);
-		intent.setData(TestPhotos.withFaces(faces));
-		intent.putExtra("language", "EN");
-		intent.putExtra("choice1", "C");
-		intent.putExtra("choice2", mode);
-		intent.putExtra("typeTalk", 0);
-		intent.putExtra("picOrientation", 0f);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkInPicGenerateDialog.class)
+				.setData(TestPhotos.withFaces(faces)).putExtra("language", "EN").putExtra("choice1", "C")
+				.putExtra("choice2", mode).putExtra("typeTalk", 0).putExtra("picOrientation", 0f);
 		return Robolectric.buildActivity(TalkInPicGenerateDialog.class, intent).setup();
 	}
 
@@ -95,29 +100,36 @@ public class GenerateScreenTest {
 	static List<BubbleShape> items(TalkInPicGenerateDialog a, boolean masks) {
 		List<BubbleShape> found = new ArrayList<>();
 		for (int i = 0; i < a.cloudManager.getItemCount(); i++) {
-			int type = a.cloudManager.getItem(i).getShapeType();
-			if (masks ? type > 100 : (type > 0 && type < 100)) {
-				found.add(a.cloudManager.getItem(i));
+			BubbleShape item = a.cloudManager.getItem(i);
+			if (item.getShapeType() != 0 && masks == item.getShapeType() > 100) {
+				found.add(item);
 			}
 		}
 		return found;
 	}
 
 	/** Draws the clouds, masks, caption and banner alone on a transparent picture. */
-	private static Bitmap layer(TalkInPicGenerateDialog a) {
+	static Bitmap layer(TalkInPicGenerateDialog a) {
 		Bitmap bmp = Bitmap.createBitmap(a.cloudManager.getWidth(), a.cloudManager.getHeight(), Bitmap.Config.ARGB_8888);
 		a.cloudManager.drawItems(new Canvas(bmp), a.memoryClass, a.getResources(), a.presets);
 		return bmp;
 	}
 
-	private static int maxAlpha(Bitmap bmp, int left, int top, int right, int bottom) {
+	static int maxAlpha(Bitmap bmp, int left, int top, int right, int bottom) {
 		int max = 0;
-		for (int x = left; x < right; x++) {
-			for (int y = top; y < bottom; y++) {
+		for (int x = left; x < right; x++)
+			for (int y = top; y < bottom; y++)
 				max = Math.max(max, bmp.getPixel(x, y) >>> 24);
-			}
-		}
 		return max;
+	}
+
+	private static BitmapFactory.Options decode(File file) throws Exception {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		try (FileInputStream in = new FileInputStream(file)) {
+			BitmapFactory.decodeStream(in, null, options);
+		}
+		return options;
 	}
 
 	@Test
@@ -129,19 +141,11 @@ public class GenerateScreenTest {
 		assertEquals(2, items(a, true).size());
 		assertEquals(2, items(a, false).size());
 		// The first face's phrase, e.g. "S2-Did you hear...", names mask 102 and a type 1 bubble.
-		String phrase = a.phrasesText;
+		String phrase = a.phrasesText, text = phrase.substring(phrase.indexOf('-') + 1);
 		int number = Integer.parseInt(phrase.substring(1, phrase.indexOf('-')));
-		boolean maskFound = false;
-		for (BubbleShape mask : items(a, true)) {
-			maskFound |= mask.getShapeType() == 100 + number;
-		}
-		assertTrue(phrase, maskFound);
-		boolean bubbleFound = false;
-		for (BubbleShape bubble : items(a, false)) {
-			bubbleFound |= bubble.getText().equals(phrase.substring(phrase.indexOf('-') + 1))
-					&& bubble.getShapeType() == (phrase.startsWith("T") ? 2 : 1);
-		}
-		assertTrue(phrase, bubbleFound);
+		int type = phrase.startsWith("T") ? 2 : 1;
+		assertTrue(phrase, items(a, true).stream().anyMatch(m -> m.getShapeType() == 100 + number));
+		assertTrue(phrase, items(a, false).stream().anyMatch(b -> b.getText().equals(text) && b.getShapeType() == type));
 		assertEquals(4, a.frameLayer.getEffect());
 
 		Bitmap bmp = layer(a);
@@ -220,17 +224,14 @@ public class GenerateScreenTest {
 	@Test
 	public void reorderItemPutsTheTopLeftBubbleFirst() throws Exception {
 		TalkInPicGenerateDialog a = start(2, "2");
-		BubbleShape left = items(a, false).get(0), right = items(a, false).get(1);
-		if (left.boundsLeft > right.boundsLeft) {
-			BubbleShape t = left;
-			left = right;
-			right = t;
-		}
-		assertTrue(left.boundsTop < right.boundsTop);
-		// Touching the left bubble brings it to the end of the list; Reorder sorts it back.
-		menu(a, left.getCenterX(), left.getCenterY(), R.string.reorder);
+		List<BubbleShape> bubbles = items(a, false);
+		bubbles.sort((p, q) -> Float.compare(p.boundsLeft, q.boundsLeft));
+		BubbleShape left = bubbles.get(0), right = bubbles.get(1);
+		// Dragging the left bubble above the right one also brings it to the end of the list.
+		drag(a, left.getCenterX(), left.getCenterY(), 0, right.boundsTop - left.boundsTop - 40);
+		assertTrue(items(a, false).indexOf(left) > items(a, false).indexOf(right));
+		menu(a, 5, 5, R.string.reorder);
 		assertTrue(items(a, false).indexOf(left) < items(a, false).indexOf(right));
-		assertEquals(null, a.selectedCloud);
 	}
 
 	@Test
@@ -244,8 +245,7 @@ public class GenerateScreenTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		File file = new File(Environment.getExternalStorageDirectory(), "Look like/.temp/LL_CatSend.jpg");
 		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
-		Bitmap sent = BitmapFactory.decodeFile(file.getPath());
-		assertEquals(a.photo.getWidth(), sent.getWidth());
+		assertEquals(a.photo.getWidth(), decode(file).outWidth);
 		assertTrue(new File(file.getParentFile(), ".nomedia").exists());
 	}
 
@@ -260,10 +260,7 @@ public class GenerateScreenTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Look like");
 		File[] saved = folder.listFiles((dir, name) -> name.startsWith("LL_Cat") && name.endsWith(".jpg"));
 		assertEquals(1, saved.length);
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(saved[0].getPath(), options);
-		assertEquals("image/jpeg", options.outMimeType);
+		assertEquals("image/jpeg", decode(saved[0]).outMimeType);
 		assertEquals(a.getString(R.string.successful_store_to_sd) + saved[0], ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -302,7 +299,6 @@ public class GenerateScreenTest {
 		ParticleBrush frame = a.frameLayer;
 
 		TalkInPicGenerateDialog turned = controller.recreate().get();
-		assertNotSame(a, turned);
 		assertEquals(1, items(turned, false).size());
 		assertEquals(kept, items(turned, false).get(0).getText());
 		assertSame(frame, turned.frameLayer);

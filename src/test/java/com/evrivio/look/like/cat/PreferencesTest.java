@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.CheckBoxPreference;
@@ -62,7 +63,9 @@ public class PreferencesTest {
 		assertEquals("1", prefs.getString("APP_PREFERENCES_FONT_SIZE", null));
 		assertTrue(prefs.getBoolean("APP_PREFERENCES_SHOW_TITLE", false));
 
-		TalkInPicGenerateDialog talk = GenerateScreenTest.start(1, "0");
+		Intent intent = new Intent(settings, TalkInPicGenerateDialog.class).setData(TestPhotos.withFaces(1))
+				.putExtra("language", "EN").putExtra("choice1", "C").putExtra("choice2", "0").putExtra("typeTalk", 0);
+		TalkInPicGenerateDialog talk = Robolectric.buildActivity(TalkInPicGenerateDialog.class, intent).setup().get();
 		assertEquals(10, talk.fontSize);
 		assertEquals(Color.BLUE, talk.frameColor);
 		assertEquals(4, talk.cloudEffect);
