@@ -50,6 +50,7 @@ public class BitmapUtils {
                     cursor.close();
                     return rotation;
                 }
+                cursor.close();
             } catch (Exception ignored) {
                 // Not worth crashing over this.
             }
@@ -161,7 +162,7 @@ public class BitmapUtils {
      * @param imageUri The bitmapUri to load
      * @param thereqWidth  Pass the width you need
      * @param thereqHeight Pass the height you need
-     * @return  The decoded and scaled bitmap
+     * @return  The decoded and scaled bitmap, or null when the content is no image
      */
     public static Bitmap decodeUriScaled(int apiheap,Uri imageUri,Context context, int thereqWidth,
                                int thereqHeight, Bitmap.Config theConfig) throws IOException {
@@ -213,6 +214,8 @@ public class BitmapUtils {
         InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
         Bitmap temp =  BitmapFactory.decodeStream(inputStream, null, o);
         inputStream.close();
+        // Content that is no image decodes to null, which is returned as it is.
+        if (temp == null) return null;
         temp=Bitmap.createScaledBitmap(temp,reqWidth,reqHeight,true);
 
         return temp;
@@ -227,7 +230,8 @@ public class BitmapUtils {
         return decodeUriScaled(apiheap,imageUri,context,reqWidth,reqHeight,theConfig);
     }
 
-    //Rotates the bitmap around its center, mirroring it horizontally when flipHoriz is set.
+    //Rotates the bitmap around its center, mirroring it horizontally when flipHoriz is set and
+    //vertically when flipVert is set.
     public static Bitmap rotateBitmap(Bitmap bitmap,
                                       float pivotDegrees, boolean flipHoriz, boolean flipVert) {
         Bitmap ret = null;
@@ -246,6 +250,8 @@ public class BitmapUtils {
             } else {
                 theMatrix.setRotate(pivotDegrees, w / 2, h / 2);
             }
+            // createBitmap moves the result back to the origin, so no translation is needed here.
+            if (flipVert) theMatrix.postScale(1, -1);
 
             try {
                 ret = Bitmap.createBitmap(bitmap, 0, 0, w, h, theMatrix, true);

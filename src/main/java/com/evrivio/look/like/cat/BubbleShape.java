@@ -1032,6 +1032,9 @@ public class BubbleShape
 		{
 			textPaint.setTypeface(typeface);
 		}
+
+		// the text layout keeps the paint it was built with, so it is built again on the new one
+		updateLayout();
 	}
 
 	public int getFillColor()

@@ -51,6 +51,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 			if (dialog.photo == null) {
 				BubbleDialogs.showToast(dialog,
 						R.string.failed_to_open_file_no_mem, Toast.LENGTH_LONG);
+				return;
 			} else {
 				dialog.photo = BitmapUtils.rotateBitmap(dialog.photo,
 						dialog.picOrientation, false, false);
@@ -96,6 +97,11 @@ public class DrawingView extends View implements View.OnTouchListener {
 				Bitmap.Config.ARGB_8888);
 		dialog.photo = BitmapUtils.rotateBitmap(dialog.photo,
 				dialog.picOrientation, false, false);
+		if (dialog.photo == null) {
+			BubbleDialogs.showToast(dialog,
+					R.string.failed_to_open_file_no_mem, Toast.LENGTH_LONG);
+			return;
+		}
 		density = dialog.photo.getDensity();
 		// Clouds from the detection-size layer, or the retained layer, go into a layer sized to
 		// the display photo.
@@ -128,7 +134,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 		}
 
 		if (dialog.showBanner) {
-			if (dialog.bannerText.equals(null) || dialog.bannerText == "") {
+			if (dialog.bannerText == null || dialog.bannerText.isEmpty()) {
 				dialog.bannerText = dialog.loadGreeting(getContext());
 			}
 		}

@@ -48,7 +48,7 @@ public class ItemLayer
 		canvas.drawText(caption, width - paint.measureText(caption) - 20, height - 11, paint);
 		paint.setColor(Color.argb(120, 0, 0, 0));
 		canvas.drawText(caption, width - paint.measureText(caption) - 21, height - 12, paint);
-		if (!mainText.equals(null))
+		if (mainText != null)
 			drawMainText(canvas, mainText);
 	}
 
@@ -483,7 +483,8 @@ public class ItemLayer
 			for(int j = items.size()-1; j >=0; j--)
 			{
 				BubbleShape item2 = (BubbleShape) items.get(j);
-				separatePair(item, item2);
+				if (j!=i)
+					separatePair(item, item2);
 			}
 		}
 
@@ -494,7 +495,8 @@ public class ItemLayer
 			for(int j = items.size()-1; j >=0; j--)
 			{
 				BubbleShape item2 = (BubbleShape) items.get(j);
-				separatePair(item, item2);
+				if (j!=i)
+					separatePair(item, item2);
 			}
 		}
 
@@ -505,7 +507,8 @@ public class ItemLayer
 			for(int j = 0; j < items.size(); j++)
 			{
 				BubbleShape item2 =  (BubbleShape) items.get(j);
-				separatePair(item, item2);
+				if (j!=i)
+					separatePair(item, item2);
 			}
 		}
 	}
@@ -573,7 +576,8 @@ public class ItemLayer
 					}
 
 					//si tienen el mismo top pongo primero el de la izquierda
-					if (((BubbleShape) items.get(j)).boundsLeft < ((BubbleShape) items.get(i)).boundsLeft)
+					if (((BubbleShape) items.get(j)).boundsTop == ((BubbleShape) items.get(i)).boundsTop
+							&& ((BubbleShape) items.get(j)).boundsLeft < ((BubbleShape) items.get(i)).boundsLeft)
 					{
 						BubbleShape temp = (BubbleShape) items.get(j);
 						items.set(j, items.get(i));

@@ -322,13 +322,13 @@ public class MessageSpawner
 		{
 			int iniPos = ((String) lines.get(i)).indexOf("-");
 			// The digits between the type letter and '-' plus 100 pick the image, e.g. "S3-Hi"
-			// gives 103 and images index 2. Without a line the default is 101.
+			// gives 103 and images index 2. Without a line or its digits the default is 101.
 			shapeType = (Integer.valueOf((((String) lines.get(i)).substring(1, iniPos))).intValue()) + 100;
 		}
 		catch (NullPointerException ex)
 		{
 		}
-		catch (IndexOutOfBoundsException e)
+		catch (IndexOutOfBoundsException | NumberFormatException e)
 		{
 		}
 		BubbleShape item = new BubbleShape(shapeType, size, angle, sizeScale, this.alpha, this.fillColor, this.strokeColor, this.strokeWidth);
@@ -366,7 +366,7 @@ public class MessageSpawner
 				catch (NullPointerException ex)
 				{
 				}
-				catch (IndexOutOfBoundsException e)
+				catch (IndexOutOfBoundsException | NumberFormatException e)
 				{
 				}
 			}

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -56,7 +57,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 
     try {
       outputStream = new FileOutputStream(dialog.outputFile);
-      unscaledBM.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+      // compress reports a failed write, such as a full storage, by returning false
+      if (!unscaledBM.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) throw new IOException();
 
       outputStream.flush();
       outputStream.close();
@@ -66,7 +68,11 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
       // dialog.outputFile, which was set above.
       dialog.connectMediaScanner();
     } catch (Exception e) {
-      // Any failure recycles the copy and reports false.
+      // Any failure closes the stream, recycles the copy and reports false.
+      try {
+        if (outputStream != null) outputStream.close();
+      } catch (IOException ignored) {
+      }
       unscaledBM.recycle();
       return false;
     }

@@ -188,6 +188,7 @@ public class TalkInPicDatabase extends SQLiteOpenHelper {
 					if (n - i >= 2 || (n - i) == 0) {
 						cursor = loadDialog(i, cursor);
 						phrases.addAll(buildPhrases(i, cursor));
+						cursor.close();
 						n -= i;
 						break;
 					}
@@ -195,9 +196,9 @@ public class TalkInPicDatabase extends SQLiteOpenHelper {
 			}
 		}
 		
-		// Closes the cursor from the latest loadDialog call. Closing a DialogCursor also closes
-		// its database.
-		if (!cursor.isClosed()) {
+		// Closes the cursor from the latest loadDialog call, if any. Closing a DialogCursor also
+		// closes its database.
+		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
 		return phrases;
@@ -243,6 +244,7 @@ public class TalkInPicDatabase extends SQLiteOpenHelper {
 		String limit2p = "2";
 		String order2p = "RANDOM()";
 
+		cursor.close();
 		cursor = db.query(TABLE_NAME, columns2p, where2p, null, null, null,
 				order2p + " LIMIT " + limit2p);
 		cursor.moveToFirst();
@@ -259,6 +261,7 @@ public class TalkInPicDatabase extends SQLiteOpenHelper {
 		String limit3p = "2";
 		String order3p = "RANDOM()";
 
+		cursor.close();
 		cursor = db.query(TABLE_NAME, columns3p, where3p, null, null, null,
 				order3p + " LIMIT " + limit3p);
 		cursor.moveToFirst();
@@ -275,6 +278,7 @@ public class TalkInPicDatabase extends SQLiteOpenHelper {
 		String limit4p = "1";
 		String order4p = "RANDOM()";
 
+		cursor.close();
 		cursor = db.query(TABLE_NAME, columns4p, where4p, null, null, null,
 				order4p + " LIMIT " + limit4p);
 		cursor.moveToFirst();

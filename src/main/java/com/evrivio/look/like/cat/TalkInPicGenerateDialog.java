@@ -325,7 +325,7 @@ public class TalkInPicGenerateDialog extends Activity {
 			boolean result = false;
 			AnalyticsTracker.trackEvent("ui_action", "context_menu_click", tag + item.getTitle(), null, this.getApplication());
 			contextMenuShown = true;
-			if (item.getTitle() == this.getResources().getString(R.string.add_cloud)) {
+			if (item.getTitle().equals(this.getResources().getString(R.string.add_cloud))) {
 				if (selectedCloud != null) {
 					selectedCloud = null;
 				}
@@ -333,7 +333,7 @@ public class TalkInPicGenerateDialog extends Activity {
 				addCloud();
 				cloudView.invalidate();
 				result = true;
-			} else if (item.getTitle() == this.getResources().getString(R.string.add_mask)) {
+			} else if (item.getTitle().equals(this.getResources().getString(R.string.add_mask))) {
 				if (selectedCloud != null) {
 					selectedCloud = null;
 				}
@@ -341,7 +341,7 @@ public class TalkInPicGenerateDialog extends Activity {
 				addMask();
 				cloudView.invalidate();
 				result = true;
-			} else if (item.getTitle() == this.getResources().getString(R.string.edit)) {
+			} else if (item.getTitle().equals(this.getResources().getString(R.string.edit))) {
 				selectionPending = false;
 				
 				if (selectedCloud != null) {
@@ -361,7 +361,7 @@ public class TalkInPicGenerateDialog extends Activity {
 					BubbleDialogs.showToast(this, R.string.select_a_cloud_to_edit_first, Toast.LENGTH_LONG);
 				}
 				result = true;
-			} else if (item.getTitle() == this.getResources().getString(R.string.delete)) {
+			} else if (item.getTitle().equals(this.getResources().getString(R.string.delete))) {
 				selectionPending = false;
 				if (selectedCloud != null) {
 					cloudManager.removeItem(selectedCloud);
@@ -370,7 +370,7 @@ public class TalkInPicGenerateDialog extends Activity {
 					BubbleDialogs.showToast(this, R.string.select_a_cloud_to_delete_first, Toast.LENGTH_LONG);
 				}
 				result = true;
-			} else if (item.getTitle() == this.getResources().getString(R.string.contextmenu_setframe)) {
+			} else if (item.getTitle().equals(this.getResources().getString(R.string.contextmenu_setframe))) {
 				// select frame and frame color
 				if (selectedCloud != null) {
 					selectedCloud = null;
@@ -378,7 +378,7 @@ public class TalkInPicGenerateDialog extends Activity {
 				selectionPending = false;
 				BubbleDialogs.showFrameDialog(frameLayer, this, cloudView);
 				result = true;
-			} else if (item.getTitle() == this.getResources().getString(R.string.reorder)) {
+			} else if (item.getTitle().equals(this.getResources().getString(R.string.reorder))) {
 				if (selectedCloud != null) {
 					selectedCloud = null;
 				}
@@ -484,16 +484,24 @@ public class TalkInPicGenerateDialog extends Activity {
 			this.outputFile = new File (filePath, this.shareFileName);
 			// The file name never changes, so every share replaces the previous image.
 			outputFile.delete();
+			OutputStream os = null;
 			try {
 				// saves the file to SD card
-				OutputStream os = new FileOutputStream(outputFile);
-				// If writing fails, the exception is swallowed and the share intent is still sent
-				// with the same file URI.
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
+				os = new FileOutputStream(outputFile);
+				// If writing fails, the stream is closed, a toast tells of it and nothing is
+				// shared.
+				if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, os)) throw new IOException();
 				os.flush();
 				os.close();
 			} catch (Exception e) {
 				// not added to the media directory
+				try {
+					if (os != null) os.close();
+				} catch (IOException ignored) {
+				}
+				bmp.recycle();
+				BubbleDialogs.showToast(this, R.string.failed_to_store_to_sd, Toast.LENGTH_LONG);
+				return;
 			}
 			// The copy is recycled only after it has been compressed, since nothing reads it
 			// later.
@@ -786,6 +794,11 @@ public class TalkInPicGenerateDialog extends Activity {
 		    } catch (OutOfMemoryError e) {
 		      BubbleDialogs.showToastText(this, "Low on memory!", Toast.LENGTH_LONG);
 		    }
+			// Without a photo there is nothing to edit, so the screen closes after the toast.
+			if (cloudView == null || photo == null) {
+				finish();
+				return;
+			}
 		   
 			// gives the view its layout id so it can be found later
 			cloudView.setId(R.id.layoutViewTalk);
@@ -863,6 +876,7 @@ public class TalkInPicGenerateDialog extends Activity {
 			// Only the phrase and banner texts go into the bundle; the drawn items are handed over
 			// through onRetainNonConfigurationInstance instead.
 			outState.putString("oldBannerText", bannerText);
+			super.onSaveInstanceState(outState);
 		}
 
 		@Override
@@ -884,6 +898,11 @@ public class TalkInPicGenerateDialog extends Activity {
 
         @Override
         public void onDestroy() {
+			// A screen closed in onCreate has no layout or view to take apart.
+			if (cloudView == null || photo == null) {
+				super.onDestroy();
+				return;
+			}
 			AdBannerHelper.hideAdBanner(adBanner, (FrameLayout)this.findViewById(R.id.adFrame));
        	    // The view is unregistered and detached before its reference is cleared, and the photo
        	    // bitmap is recycled to free its memory right away.

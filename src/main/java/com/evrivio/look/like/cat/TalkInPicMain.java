@@ -207,6 +207,7 @@ public class TalkInPicMain extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		// Keeps cameraUri across recreation so a pending camera result can still be used.
 		outState.putParcelable("cameraUri", cameraUri);
+		super.onSaveInstanceState(outState);
 
 	}
 

@@ -88,6 +88,14 @@ public class TalkListOfGreetings extends ListActivity {
     }
 
 	@Override
+	protected void onDestroy() {
+		// Closing the greetings cursor also closes its database.
+		greetingsCursor.close();
+		dbHelper.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		GoogleAnalytics.getInstance(this).reportActivityStart(this);

@@ -72,7 +72,8 @@ public class DatabaseTest {
 		assertEquals(List.of("3C", "3C", "3C", "2C", "2C"), rowsOf(new TalkInPicDatabase(context, 5, "EN", "C").getPhrases()));
 		assertEquals(List.of("4C", "4C", "4C", "4C", "2C", "2C"), rowsOf(new TalkInPicDatabase(context, 6, "EN", "C").getPhrases()));
 		assertEquals(List.of("4C", "4C", "4C", "4C", "3C", "3C", "3C"), rowsOf(new TalkInPicDatabase(context, 7, "EN", "C").getPhrases()));
-		// a language without dialogs gives no phrases
+		// nobody, or a language without dialogs, gives no phrases
+		assertTrue(new TalkInPicDatabase(context, 0, "EN", "C").getPhrases().isEmpty());
 		assertTrue(new TalkInPicDatabase(context, 2, "FR", "C").getPhrases().isEmpty());
 	}
 

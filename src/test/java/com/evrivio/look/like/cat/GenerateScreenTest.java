@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -24,6 +26,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,12 +54,16 @@ public class GenerateScreenTest {
 		BubbleDialogs.dismissGenerateMenu();
 	}
 
-	/** Starts the screen as the home screen does, with mask type "C" and the given mode (choice2). */
-	static ActivityController<TalkInPicGenerateDialog> launch(int faces, String mode) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalkInPicGenerateDialog.class)
-				.setData(TestPhotos.withFaces(faces)).putExtra("language", "EN").putExtra("choice1", "C")
+	/** The intent the add-info screen sends, with mask type "C" and the given mode (choice2). */
+	static Intent intent(Uri photo, String mode) {
+		return new Intent(RuntimeEnvironment.getApplication(), TalkInPicGenerateDialog.class)
+				.setData(photo).putExtra("language", "EN").putExtra("choice1", "C")
 				.putExtra("choice2", mode).putExtra("typeTalk", 0).putExtra("picOrientation", 0f);
-		return Robolectric.buildActivity(TalkInPicGenerateDialog.class, intent).setup();
+	}
+
+	/** Starts the screen on a photo with the given number of faces. */
+	static ActivityController<TalkInPicGenerateDialog> launch(int faces, String mode) throws Exception {
+		return Robolectric.buildActivity(TalkInPicGenerateDialog.class, intent(TestPhotos.withFaces(faces), mode)).setup();
 	}
 
 	static TalkInPicGenerateDialog start(int faces, String mode) throws Exception {
@@ -232,6 +239,76 @@ public class GenerateScreenTest {
 		assertTrue(items(a, false).indexOf(left) > items(a, false).indexOf(right));
 		menu(a, 5, 5, R.string.reorder);
 		assertTrue(items(a, false).indexOf(left) < items(a, false).indexOf(right));
+		// A higher bubble goes first even when the other one is further left.
+		drag(a, right.getCenterX(), right.getCenterY(), 0, left.boundsTop - right.boundsTop - 40);
+		menu(a, 5, 5, R.string.reorder);
+		assertTrue(items(a, false).indexOf(right) < items(a, false).indexOf(left));
+	}
+
+	@Test
+	public void overlapsLeaveALoneBubbleHangingOverTheEdgeWhereItIs() {
+		ItemLayer layer = new ItemLayer(640, 480, RuntimeEnvironment.getApplication().getResources());
+		BubbleShape bubble = new BubbleShape(1, 1f, 20, 1f, 255, Color.WHITE, Color.BLACK, 1);
+		bubble.setText("Hello there, cat");
+		layer.addItem(bubble);
+		bubble.setPosition(200, bubble.posY - (int) bubble.boundsTop - 5);
+		layer.resolveAllOverlaps();
+		assertEquals(-5, bubble.boundsTop, 1);
+	}
+
+	@Test
+	public void newTextColourShowsWithoutAMove() {
+		BubbleShape bubble = new BubbleShape(1, 1f, 20, 1f, 255, Color.WHITE, Color.BLACK, 1);
+		bubble.setText("Hello there, cat");
+		bubble.setPosition(100, 100);
+		bubble.setTipPosition(400, 350);
+		bubble.setStrokeColor(Color.RED);
+		Bitmap bmp = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+		bubble.drawShape(new Canvas(bmp), null);
+		int red = 0;
+		for (int x = bubble.posX + (int) bubble.width / 4; x < bubble.posX + bubble.width * 3 / 4; x++)
+			for (int y = bubble.posY + (int) bubble.height / 4; y < bubble.posY + bubble.height * 3 / 4; y++)
+				if (Color.red(bmp.getPixel(x, y)) > 150 && Color.green(bmp.getPixel(x, y)) < 100) red++;
+		assertTrue("red text", red > 10);
+	}
+
+	@Test
+	public void numberedModeTakesTheFirstMaskForAPhraseWithoutNumber() throws Exception {
+		ContentValues row = new ContentValues();
+		row.put("number_of_person", 1);
+		row.put("language", "ZZ");
+		row.put("person_1_phrase", "Meow");
+		row.put("person_1_type", "S");
+		row.put("type_of_mask", "C");
+		TalkInPicDatabase db = new TalkInPicDatabase(RuntimeEnvironment.getApplication(), 0, "ZZ", "C");
+		db.getWritableDatabase().insert("dialog", null, row);
+		db.close();
+		TalkInPicGenerateDialog a = Robolectric.buildActivity(TalkInPicGenerateDialog.class,
+				intent(TestPhotos.withFaces(1), "0").putExtra("language", "ZZ")).setup().get();
+		assertEquals("Meow", items(a, false).get(0).getText());
+		assertEquals(101, items(a, true).get(0).getShapeType());
+		a.findViewById(R.id.btnAnotherTalk).performClick();
+		assertEquals(101, items(a, true).get(0).getShapeType());
+	}
+
+	@Test
+	public void unreadablePhotoToastsAndClosesTheScreen() throws Exception {
+		File junk = File.createTempFile("junk", ".png");
+		Files.write(junk.toPath(), "not a photo".getBytes());
+		Object[][] cases = {{new File(junk.getParentFile(), "gone.png"), R.string.file_containing_photo_not_found},
+				{junk, R.string.failed_to_open_file_no_mem}};
+		for (Object[] c : cases) {
+			ActivityController<TalkInPicGenerateDialog> controller = Robolectric.buildActivity(
+					TalkInPicGenerateDialog.class, intent(Uri.fromFile((File) c[0]), "0")).setup();
+			assertEquals(controller.get().getString((Integer) c[1]), ShadowToast.getTextOfLatestToast());
+			assertTrue(controller.get().isFinishing());
+			controller.destroy();
+		}
+		// A photo that can no longer be read when the screen turns
+		ActivityController<TalkInPicGenerateDialog> controller = launch(1, "0");
+		Files.write(new File(controller.get().inputUri.getPath()).toPath(), "not a photo".getBytes());
+		assertTrue(controller.recreate().get().isFinishing());
+		assertEquals(controller.get().getString(R.string.failed_to_open_file_no_mem), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
