@@ -873,8 +873,8 @@ public class TalkInPicGenerateDialog extends Activity {
 		protected void onSaveInstanceState (Bundle outState) {
 			// store the phrases and the banner text
 			outState.putString("oldPhrasesDialog", phrasesText);
-			// Only the phrase and banner texts go into the bundle; the drawn items are handed over
-			// through onRetainNonConfigurationInstance instead.
+			// Of the screen's own data, only the phrase and banner texts go into the bundle; the
+			// drawn items are handed over through onRetainNonConfigurationInstance instead.
 			outState.putString("oldBannerText", bannerText);
 			super.onSaveInstanceState(outState);
 		}
