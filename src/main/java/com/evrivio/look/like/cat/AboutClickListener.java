@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-/** packaged listener to the "about" button. */
+/** Listener of the "about" button. */
 final class AboutClickListener implements View.OnClickListener {
-    /** Cached value for later use. */
     final Application application;
 
-    /** Cached value for later use. */
     final Context context;
 
     AboutClickListener(Application application, Context context) {

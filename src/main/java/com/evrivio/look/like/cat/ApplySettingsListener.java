@@ -4,25 +4,21 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.SeekBar;
 
-/** apply settings listener used on frame dialogs. */
+/** Applies the frame dialog's settings to the frame. */
 final class ApplySettingsListener implements DialogInterface.OnClickListener {
-    /** Cached value for later use. */
-    final ParticleBrush preview;
+    final ParticleBrush brush;
 
-    /** Cached reference to the UI control. */
+    final SeekBar alphaBar;
+
     final SeekBar sizeBar;
 
-    /** Cached reference to the UI control. */
-    final SeekBar offsetBar;
-
-    /** Cached value for later use. */
     final View view;
 
-    ApplySettingsListener(final ParticleBrush preview, final SeekBar sizeBar,
-                          final SeekBar offsetBar, final View view) {
-        this.preview = preview;
+    ApplySettingsListener(final ParticleBrush brush, final SeekBar alphaBar,
+                          final SeekBar sizeBar, final View view) {
+        this.brush = brush;
+        this.alphaBar = alphaBar;
         this.sizeBar = sizeBar;
-        this.offsetBar = offsetBar;
         this.view = view;
     }
 
@@ -30,14 +26,14 @@ final class ApplySettingsListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // Alpha is progress plus 80 and brush size is progress plus 10, so progress 0 gives 80 and
         // 10.
-        preview.setAlpha(sizeBar.getProgress() + 80);
-        preview.setBrushSize(offsetBar.getProgress() + 10);
+        brush.setAlpha(alphaBar.getProgress() + 80);
+        brush.setBrushSize(sizeBar.getProgress() + 10);
         // These are the shared values last set by ColorPickListener and FrameTypeListener.
-        preview.setColor(BubbleDialogs.frameColor);
-        preview.setEffect(BubbleDialogs.frameTypeIndex);
-        // The preview is refreshed before the view is invalidated so that the redraw uses the new
+        brush.setColor(BubbleDialogs.frameColor);
+        brush.setEffect(BubbleDialogs.frameTypeIndex);
+        // The brush is refreshed before the view is invalidated so that the redraw uses the new
         // settings.
-        preview.refresh();
+        brush.refresh();
         view.invalidate();
         BubbleDialogs.dismissFrameDialog();
     }

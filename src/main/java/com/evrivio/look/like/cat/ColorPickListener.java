@@ -3,12 +3,10 @@ package com.evrivio.look.like.cat;
 import android.view.View;
 import android.widget.TextView;
 
-/** packaged listener that selects a frame color and shows it on the swatch. */
+/** Selects a frame color and shows it on the swatch. */
 final class ColorPickListener implements View.OnClickListener {
-    /** Cached value for later use. */
     final int color;
 
-    /** Cached reference to the UI control. */
     final TextView swatch;
 
     ColorPickListener(final int color, final TextView swatch) {

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-/** packaged listener to the "copy-rights" button. */
+/** Listener of the "copy-rights" button. */
 final class CopyRightClickListener implements View.OnClickListener {
-    /** Cached value for later use. */
     final Application application;
 
-    /** Cached value for later use. */
     final Context context;
 
     CopyRightClickListener(Application application, Context context) {

@@ -5,18 +5,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** packaged listener to the frame type specified by the associated index. */
+/** Selects the frame type of the associated index. */
 final class FrameTypeListener implements View.OnClickListener {
-    /** Cached reference to the UI control. */
     final TextView frameLabel;
 
-    /** Cached value for later use. */
     final String[] frameNames;
 
-    /** Cached value for later use. */
     final int frameIndex;
 
-    /** Cached reference to the UI control. */
     final LinearLayout frameRow;
 
     FrameTypeListener(final TextView frameLabel, final String[] frameNames,

@@ -19,8 +19,8 @@ final class GenerateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View argMenuItem) {
-        AnalyticsTracker.trackButtonClick(argMenuItem, this.application);
+    public void onClick(View view) {
+        AnalyticsTracker.trackButtonClick(view, this.application);
         // A null dialog throws here before the task is created, and the menu then stays open.
         // Otherwise the menu is dismissed after the save task is queued.
         new SaveImageTask(Objects.requireNonNull(dialog)).execute(new Void[0]);

@@ -23,9 +23,9 @@ final class HelpAdditionalInfoClickListener implements View.OnClickListener {
      * stored context.
      */
     @Override
-    public void onClick(View unusedView) {
-        AnalyticsTracker.trackButtonClick(unusedView, this.application);
-        final Intent generateActivityIntent = new Intent(this.context, TalkInPicHelpOnAdditionalInfo.class);
-        this.context.startActivity(generateActivityIntent);
+    public void onClick(View view) {
+        AnalyticsTracker.trackButtonClick(view, this.application);
+        final Intent helpActivityIntent = new Intent(this.context, TalkInPicHelpOnAdditionalInfo.class);
+        this.context.startActivity(helpActivityIntent);
     }
 }

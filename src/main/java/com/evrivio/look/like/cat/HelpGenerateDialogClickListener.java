@@ -19,9 +19,9 @@ final class HelpGenerateDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View unusedView) {
-        AnalyticsTracker.trackButtonClick(unusedView, this.application);
-        final Intent generateActivityIntent = new Intent(this.context, TalkInPicHelpOnGenerateDialog.class);
-        this.context.startActivity(generateActivityIntent);
+    public void onClick(View view) {
+        AnalyticsTracker.trackButtonClick(view, this.application);
+        final Intent helpActivityIntent = new Intent(this.context, TalkInPicHelpOnGenerateDialog.class);
+        this.context.startActivity(helpActivityIntent);
     }
 }

@@ -6,46 +6,37 @@ import android.widget.SeekBar;
 
 import java.util.ArrayList;
 
-/** packaged listener to select an item*/
+/** Puts the picked mask on the bubble and adds it to the layer. */
 final class ItemSelectListener implements View.OnClickListener {
-    /** Cached reference to the style being edited.*/
-    final BubbleShape style;
+    final BubbleShape bubble;
 
-    /** Cached value for later use. */
     final int position;
 
-    /** Cached reference to the UI control. */
     final SeekBar sizeBar;
 
-    /** Cached value for later use. */
-    final int offset;
+    final int minSize;
 
-    /** Cached reference to the UI control. */
-    final SeekBar spacingBar;
+    final SeekBar rotationBar;
 
-    /** Cached value for later use. */
     final ArrayList<ImageItem> items;
 
-    /** Cached reference to the style collection.*/
-    final ItemLayer styleStore;
+    final ItemLayer itemLayer;
 
-    /** Cached value for later use. */
     final View view;
 
-    /** Cached reference to the UI control. */
     final AlertDialog dialog;
 
-    ItemSelectListener(final BubbleShape style, final int position,
-                       final SeekBar sizeBar, final int offset, final SeekBar spacingBar,
-                       final ArrayList<ImageItem> items, final ItemLayer styleStore,
+    ItemSelectListener(final BubbleShape bubble, final int position,
+                       final SeekBar sizeBar, final int minSize, final SeekBar rotationBar,
+                       final ArrayList<ImageItem> items, final ItemLayer itemLayer,
                        final View view, final AlertDialog dialog) {
-        this.style = style;
+        this.bubble = bubble;
         this.position = position;
         this.sizeBar = sizeBar;
-        this.offset = offset;
-        this.spacingBar = spacingBar;
+        this.minSize = minSize;
+        this.rotationBar = rotationBar;
         this.items = items;
-        this.styleStore = styleStore;
+        this.itemLayer = itemLayer;
         this.view = view;
         this.dialog = dialog;
     }
@@ -53,22 +44,22 @@ final class ItemSelectListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Item shape types start at 101.
-        style.setShapeType(position + 101);
-        // Size is the bar value plus a fixed offset, so progress 20 with offset 40 gives 60.
-        style.expand(sizeBar.getProgress() + offset);
+        bubble.setShapeType(position + 101);
+        // Size is the bar value plus the smallest size, so progress 20 with minSize 40 gives 60.
+        bubble.expand(sizeBar.getProgress() + minSize);
         // Rotation is shifted by 30, so progress 0 gives -30 and progress 30 gives 0.
-        style.setRotation(spacingBar.getProgress() - 30);
+        bubble.setRotation(rotationBar.getProgress() - 30);
         // The transform comes from the same position that set the shape type, so position must be
         // a valid index into items.
-        style.setTransform(items.get(position).shiftX, items.get(position).shiftY,
+        bubble.setTransform(items.get(position).shiftX, items.get(position).shiftY,
                            items.get(position).scaleX, items.get(position).scaleY);
-        // Adding only when the item is absent stops a second pick from putting the same style in
-        // the store twice.
-        if (!styleStore.containsItem(style)) {
-            styleStore.addItem(style);
+        // Adding only when the item is absent stops a second pick from putting the same bubble in
+        // the layer twice.
+        if (!itemLayer.containsItem(bubble)) {
+            itemLayer.addItem(bubble);
         }
         // The reorder runs after any add so that a new item is placed too.
-        styleStore.moveBigItemsFront();
+        itemLayer.moveBigItemsFront();
         view.invalidate();
         dialog.dismiss();
     }

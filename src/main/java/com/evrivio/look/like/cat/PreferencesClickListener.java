@@ -22,8 +22,8 @@ final class PreferencesClickListener implements View.OnClickListener {
      * Logs the click through the application, then starts PreferencesApp from the stored context.
      */
     @Override
-    public void onClick(View unusedView) {
-        AnalyticsTracker.trackButtonClick(unusedView, this.application);
+    public void onClick(View view) {
+        AnalyticsTracker.trackButtonClick(view, this.application);
         final Intent settingsActivityIntent = new Intent(this.context, PreferencesApp.class);
         this.context.startActivity(settingsActivityIntent);
     }

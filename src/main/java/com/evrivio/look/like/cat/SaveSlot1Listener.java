@@ -6,67 +6,59 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-/** packaged listener that applies the entered text as a type-1 bubble, or removes it when empty. */
+/** Applies the entered text as a type-1 bubble, or removes it when empty. */
 final class SaveSlot1Listener implements DialogInterface.OnClickListener {
-    /** Cached value for later use. */
-    final EditText nameInput;
+    final EditText textInput;
 
-    /** Cached reference to the style being edited. */
-    final BubbleShape style;
+    final BubbleShape bubble;
 
-    /** Cached value for later use. */
     final Context context;
 
-    /** Cached reference to the UI control. */
-    final SeekBar sizeBar;
+    final SeekBar alphaBar;
 
-    /** Cached reference to the UI control. */
-    final SeekBar spacingBar;
+    final SeekBar strokeWidthBar;
 
-    /** Cached reference to the UI control. */
-    final SeekBar offsetBar;
+    final SeekBar textSizeBar;
 
-    /** Cached reference to the style collection. */
-    final ItemLayer styleStore;
+    final ItemLayer itemLayer;
 
-    /** Cached value for later use. */
     final View view;
 
-    SaveSlot1Listener(final EditText nameInput, final BubbleShape style,
-                      final Context context, final SeekBar sizeBar, final SeekBar spacingBar,
-                      final SeekBar offsetBar, final ItemLayer styleStore, final View view) {
-        this.nameInput = nameInput;
-        this.style = style;
+    SaveSlot1Listener(final EditText textInput, final BubbleShape bubble,
+                      final Context context, final SeekBar alphaBar, final SeekBar strokeWidthBar,
+                      final SeekBar textSizeBar, final ItemLayer itemLayer, final View view) {
+        this.textInput = textInput;
+        this.bubble = bubble;
         this.context = context;
-        this.sizeBar = sizeBar;
-        this.spacingBar = spacingBar;
-        this.offsetBar = offsetBar;
-        this.styleStore = styleStore;
+        this.alphaBar = alphaBar;
+        this.strokeWidthBar = strokeWidthBar;
+        this.textSizeBar = textSizeBar;
+        this.itemLayer = itemLayer;
         this.view = view;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String tmpString = nameInput.getText().toString();
+        String text = textInput.getText().toString();
         // Only an exactly empty string removes the bubble; spaces alone still count as text and
         // are saved.
-        if (!tmpString.equals("")) {
-            style.setShapeType(1);
-            style.setText(tmpString);
-            style.setFontResource(BubbleDialogs.typefaceIndex, context);
+        if (!text.equals("")) {
+            bubble.setShapeType(1);
+            bubble.setText(text);
+            bubble.setFontResource(BubbleDialogs.typefaceIndex, context);
             // Alpha is the seek value plus 80, so progress 100 gives 180.
-            style.setFillAlpha(sizeBar.getProgress() + 80);
+            bubble.setFillAlpha(alphaBar.getProgress() + 80);
             // Progress is scaled down by 1000, so progress 500 gives a stroke width of 0.5.
-            style.setStrokeWidth(spacingBar.getProgress() / 1000.0F + 0.0F);
+            bubble.setStrokeWidth(strokeWidthBar.getProgress() / 1000.0F);
             // Text size starts at 10, so progress 2000 gives 12.0.
-            style.setTextSize(offsetBar.getProgress() / 1000.0F + 10.0F);
-            style.setFillColor(BubbleDialogs.bubbleBackgroundColor);
-            style.setStrokeColor(BubbleDialogs.bubbleTextColor);
-            style.setMaskType(BubbleDialogs.effectIndex);
+            bubble.setTextSize(textSizeBar.getProgress() / 1000.0F + 10.0F);
+            bubble.setFillColor(BubbleDialogs.bubbleBackgroundColor);
+            bubble.setStrokeColor(BubbleDialogs.bubbleTextColor);
+            bubble.setMaskType(BubbleDialogs.effectIndex);
             // Clamping runs after every setter so that it sees the final values.
-            styleStore.clampItem(style);
+            itemLayer.clampItem(bubble);
         } else {
-            styleStore.removeItem(style);
+            itemLayer.removeItem(bubble);
         }
         // The view redraws in both branches, so an added and a removed bubble both show at once.
         view.invalidate();

@@ -6,66 +6,58 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-/** packaged listener that applies the entered text as a type-2 bubble, or removes it when empty. */
+/** Applies the entered text as a type-2 bubble, or removes it when empty. */
 final class SaveSlot2Listener implements DialogInterface.OnClickListener {
-    /** Cached value for later use. */
-    final EditText nameInput;
+    final EditText textInput;
 
-    /** Cached reference to the style being edited. */
-    final BubbleShape style;
+    final BubbleShape bubble;
 
-    /** Cached value for later use. */
     final Context context;
 
-    /** Cached reference to the UI control. */
-    final SeekBar sizeBar;
+    final SeekBar alphaBar;
 
-    /** Cached reference to the UI control. */
-    final SeekBar spacingBar;
+    final SeekBar strokeWidthBar;
 
-    /** Cached reference to the UI control. */
-    final SeekBar offsetBar;
+    final SeekBar textSizeBar;
 
-    /** Cached reference to the style collection. */
-    final ItemLayer styleStore;
+    final ItemLayer itemLayer;
 
-    /** Cached value for later use. */
     final View view;
 
-    SaveSlot2Listener(final EditText nameInput, final BubbleShape style,
-                      final Context context, final SeekBar sizeBar, final SeekBar spacingBar,
-                      final SeekBar offsetBar, final ItemLayer styleStore, final View view) {
-        this.nameInput = nameInput;
-        this.style = style;
+    SaveSlot2Listener(final EditText textInput, final BubbleShape bubble,
+                      final Context context, final SeekBar alphaBar, final SeekBar strokeWidthBar,
+                      final SeekBar textSizeBar, final ItemLayer itemLayer, final View view) {
+        this.textInput = textInput;
+        this.bubble = bubble;
         this.context = context;
-        this.sizeBar = sizeBar;
-        this.spacingBar = spacingBar;
-        this.offsetBar = offsetBar;
-        this.styleStore = styleStore;
+        this.alphaBar = alphaBar;
+        this.strokeWidthBar = strokeWidthBar;
+        this.textSizeBar = textSizeBar;
+        this.itemLayer = itemLayer;
         this.view = view;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String tmpString = nameInput.getText().toString();
+        String text = textInput.getText().toString();
         // Empty input removes the bubble instead of saving it; whitespace is not treated as empty.
-        if (!tmpString.equals("")) {
-            style.setShapeType(2);
-            style.setText(tmpString);
-            style.setFontResource(BubbleDialogs.typefaceIndex, context);
+        if (!text.equals("")) {
+            bubble.setShapeType(2);
+            bubble.setText(text);
+            bubble.setFontResource(BubbleDialogs.typefaceIndex, context);
             // Alpha is the bar value plus 80, so progress 0 gives 80.
-            style.setFillAlpha(sizeBar.getProgress() + 80);
+            bubble.setFillAlpha(alphaBar.getProgress() + 80);
             // Stroke width is the bar value divided by 1000, so progress 250 gives 0.25.
-            style.setStrokeWidth(spacingBar.getProgress() / 1000.0F + 0.0F);
+            bubble.setStrokeWidth(strokeWidthBar.getProgress() / 1000.0F);
             // Text size is 10 plus progress divided by 1000, so progress 4000 gives 14.0.
-            style.setTextSize(offsetBar.getProgress() / 1000.0F + 10.0F);
-            style.setFillColor(BubbleDialogs.bubbleBackgroundColor);
-            style.setStrokeColor(BubbleDialogs.bubbleTextColor);
-            style.setMaskType(BubbleDialogs.effectIndex);
+            bubble.setTextSize(textSizeBar.getProgress() / 1000.0F + 10.0F);
+            bubble.setFillColor(BubbleDialogs.bubbleBackgroundColor);
+            bubble.setStrokeColor(BubbleDialogs.bubbleTextColor);
+            bubble.setMaskType(BubbleDialogs.effectIndex);
             // The clamp comes last so that it works on the fully updated values.
-            styleStore.clampItem(style);
+            itemLayer.clampItem(bubble);
         } else {
-            styleStore.removeItem(style);
+            itemLayer.removeItem(bubble);
         }
         // The redraw runs on either branch so the change shows right away.
         view.invalidate();

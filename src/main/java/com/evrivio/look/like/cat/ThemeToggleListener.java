@@ -7,40 +7,33 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** packaged listener for background/foreground theme toggle. */
+/** Switches the colour row between the bubble's background and its text. */
 final class ThemeToggleListener implements View.OnClickListener {
-    /** Cached reference to the UI control. */
     final TextView toggleButton;
 
-    /** Cached value for later use. */
     final Context context;
 
-    /** Cached reference to the UI control. */
     final TextView hintLabel;
 
-    /** Cached reference to the UI control. */
     final EditText editor;
 
-    /** Cached value for later use. */
-    final LinearLayout layout;
+    final LinearLayout colorRow;
 
-    /** Cached value for later use. */
-    final int rowIndex;
+    final int boxWidth;
 
-    /** Cached value for later use. */
-    final int colIndex;
+    final int boxHeight;
 
     ThemeToggleListener(final TextView toggleButton, final Context context,
                         final TextView hintLabel, final EditText editor,
-                        final LinearLayout layout, final int rowIndex,
-                        final int colIndex) {
+                        final LinearLayout colorRow, final int boxWidth,
+                        final int boxHeight) {
         this.toggleButton = toggleButton;
         this.context = context;
         this.hintLabel = hintLabel;
         this.editor = editor;
-        this.layout = layout;
-        this.rowIndex = rowIndex;
-        this.colIndex = colIndex;
+        this.colorRow = colorRow;
+        this.boxWidth = boxWidth;
+        this.boxHeight = boxHeight;
     }
 
     @Override
@@ -52,7 +45,7 @@ final class ThemeToggleListener implements View.OnClickListener {
             hintLabel.setText(context.getResources().getString(R.string.editcloud_dialog_background));
             // The colour row is rebuilt in each mode, so the choices always match the label set
             // just above.
-            BubbleDialogs.populateFilteredColorRow(true, editor, layout, rowIndex, colIndex, context);
+            BubbleDialogs.populateFilteredColorRow(true, editor, colorRow, boxWidth, boxHeight, context);
             toggleButton.setTextColor(Color.BLACK);
             toggleButton.setBackgroundColor(Color.LTGRAY);
         } else {
@@ -60,7 +53,7 @@ final class ThemeToggleListener implements View.OnClickListener {
             // unexpected label resets to foreground mode.
             toggleButton.setText(context.getResources().getString(R.string.editcloud_dialog_b));
             hintLabel.setText(context.getResources().getString(R.string.editcloud_dialog_foreground));
-            BubbleDialogs.populateFilteredColorRow(false, editor, layout, rowIndex, colIndex, context);
+            BubbleDialogs.populateFilteredColorRow(false, editor, colorRow, boxWidth, boxHeight, context);
             toggleButton.setTextColor(Color.WHITE);
             toggleButton.setBackgroundColor(Color.GRAY);
         }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 final class TypefaceOptionClickListener implements View.OnClickListener {
     final TextView typefaceMainButton;
     final String[] array_typefaces_names;
-    final int i;
+    final int option;
     final LinearLayout lay_typeface;
     final EditText one_line_edit;
     final Context context;
-    TypefaceOptionClickListener(TextView typefaceMainButton, String[] array_typefaces_names, int i, LinearLayout lay_typeface, EditText one_line_edit, Context context) {
+    TypefaceOptionClickListener(TextView typefaceMainButton, String[] array_typefaces_names, int option, LinearLayout lay_typeface, EditText one_line_edit, Context context) {
         this.typefaceMainButton = typefaceMainButton;
         this.array_typefaces_names = array_typefaces_names;
-        this.i = i;
+        this.option = option;
         this.lay_typeface = lay_typeface;
         this.one_line_edit = one_line_edit;
         this.context = context;
@@ -25,8 +25,8 @@ final class TypefaceOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Unlike the effect option, i indexes the names array directly, starting at 0.
-        this.typefaceMainButton.setText(view.getResources().getString(R.string.typeface) + this.array_typefaces_names[this.i]);
+        // Unlike the effect options, this option indexes the names array directly, starting at 0.
+        this.typefaceMainButton.setText(view.getResources().getString(R.string.typeface) + this.array_typefaces_names[this.option]);
 
         for(int j=0;j<lay_typeface.getChildCount();j++)
             ((TextView)lay_typeface.getChildAt(j)).setBackgroundColor(Color.LTGRAY);
@@ -34,7 +34,7 @@ final class TypefaceOptionClickListener implements View.OnClickListener {
 
         // The shared index is updated first and passed to the loader with the field's current
         // text, so the edit field shows the chosen typeface at once.
-        BubbleDialogs.typefaceIndex = i;
+        BubbleDialogs.typefaceIndex = option;
         one_line_edit.setTypeface(TypefaceLoader.loadTypeface(this.context, BubbleDialogs.typefaceIndex, one_line_edit.getText().toString()));
     }
 }
