@@ -302,7 +302,7 @@ public class BubbleDialogs {
 
         // Load the statics before the rows are built: the color swatch uses frameColor, and
         // populateFrameTypeList highlights the entry equal to frameTypeIndex.
-        frameColor = brush.getColor2();
+        frameColor = brush.getColor();
         frameTypeIndex = brush.getEffect();
         // The color swatch is 50x45 dp converted to pixels. At density 2.0 it is 100x90 px.
         int MARGIN_LEFT_PIXELS = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
@@ -492,7 +492,7 @@ public class BubbleDialogs {
         // populateTypefaceList reads typefaceIndex to decide what to hide or highlight.
         bubbleBackgroundColor = bubble.getFillColor();
         bubbleTextColor = bubble.getStrokeColor();
-        effectIndex = bubble.getMaskType();
+        effectIndex = bubble.getEffect();
         typefaceIndex = bubble.getFontResource();
 
 

@@ -21,17 +21,17 @@ import java.util.ArrayList;
 
 public class BubbleShape
 {
-	public BubbleShape(int t, float s, final int ts, float sw, final int a, int f, int m,
-			int stroke)
+	public BubbleShape(int shapeType, float scale, final int textSize, float strokeWidth, final int fillAlpha,
+			int fillColor, int strokeColor, int effect)
 	{
-		shapeType = t;
-		scale = s;
-		textSize = ts;
-		strokeWidth = sw;
-		fillAlpha = a;
-		fillColor = f;
-		strokeColor = m;
-		maskType = stroke;
+		this.shapeType = shapeType;
+		this.scale = scale;
+		this.textSize = textSize;
+		this.strokeWidth = strokeWidth;
+		this.fillAlpha = fillAlpha;
+		this.fillColor = fillColor;
+		this.strokeColor = strokeColor;
+		this.effect = effect;
 
 		shiftX = 0;
 		shiftY = 0;
@@ -71,7 +71,7 @@ public class BubbleShape
 		fillColor = pParent.fillColor;
 		strokeColor = pParent.strokeColor;
 		strokeWidth = pParent.strokeWidth;
-		maskType = pParent.maskType;
+		effect = pParent.effect;
 		// textSize and strokeWidth stay unscaled. The combined scale is applied in rebuildPaints,
 		// so s = 2 draws text at twice textSize. For text shapes, updateLayout then replaces the
 		// scaled width, height and bounds.
@@ -91,8 +91,6 @@ public class BubbleShape
 		updateLayout();
 
 	}
-
-	private Typeface fallbackTypeface = null;
 
 	private int fontResId = 0;
 
@@ -117,10 +115,10 @@ public class BubbleShape
 		final float triangleWidth = 12 * scale;
 		final float triangleWidthLarge = 17 * scale;
 
-		float sweepAngle = computeScaleFactor(width / 2, height / 2, angle, triangleWidth);
+		float sweepAngle = computeGapAngle(width / 2, height / 2, angle, triangleWidth);
 
 		if (width >= 100)
-			sweepAngle = computeScaleFactor(width / 2, height / 2, angle, triangleWidthLarge);
+			sweepAngle = computeGapAngle(width / 2, height / 2, angle, triangleWidthLarge);
 
 		// leave a gap in the ellipse towards the tip and close it through the tip
 		path.addArc(arcBounds, angle + sweepAngle / 2, 360f - sweepAngle);
@@ -146,7 +144,7 @@ public class BubbleShape
 		float dy = y2 - y1;
 
 		if (dx != 0)
-			angleInDegrees = (float)Math.toDegrees(Math.atan((float)Math.abs(dy) / Math.abs(dx)));
+			angleInDegrees = (float)Math.toDegrees(Math.atan(Math.abs(dy) / Math.abs(dx)));
 		else
 			angleInDegrees = 90;
 
@@ -361,7 +359,7 @@ public class BubbleShape
 	 * Converts an arc length in px into degrees of a gap on the ellipse with half axes ab, ba.
 	 * Returns -1 if an axis is not positive or the angle is outside 0..360.
 	 */
-	public float computeScaleFactor(float ab, float ba, float angle, float degreesAngle)
+	public float computeGapAngle(float ab, float ba, float angle, float gapLength)
 	{
 		float result = -1;
 		if (ab > 0 && ba > 0 && angle >= 0 && angle <= 360)
@@ -386,7 +384,7 @@ public class BubbleShape
 			double ellLength = Math.PI * ab * (double)(angle) / 90 + Math.PI * ba * (90 - angle) / 90;
 
 			// Example: ab = ba = 50 and length 12 give 180·12 / 157.1 ≈ 13.7°.
-			result = (float)(180 * degreesAngle / ellLength);
+			result = (float)(180 * gapLength / ellLength);
 		}
 
 		return result;
@@ -440,8 +438,8 @@ public class BubbleShape
 			int p1 = 0;
 			for (PointF pt : p)
 			{
-				double aX = Math.pow(tipX - (pt.x * boundsWidth * 1 + boundsLeft + 0), 2);
-				double aY = Math.pow(tipY - (pt.y * boundsHeight * 1 + boundsTop + 0), 2);
+				double aX = Math.pow(tipX - (pt.x * boundsWidth + boundsLeft), 2);
+				double aY = Math.pow(tipY - (pt.y * boundsHeight + boundsTop), 2);
 
 				double len = Math.sqrt(aY + aX);
 
@@ -469,8 +467,8 @@ public class BubbleShape
 			if (p1 != 0)
 			{
 				if (p1 != firstPoint)
-					path.lineTo(boundsLeft + pt.x * boundsWidth * 1 + 0,
-						boundsTop + pt.y * boundsHeight * 1 + 0);
+					path.lineTo(boundsLeft + pt.x * boundsWidth,
+						boundsTop + pt.y * boundsHeight);
 				else
 					path.lineTo(tipX, tipY);
 			}
@@ -509,19 +507,19 @@ public class BubbleShape
 
 	private int strokeColor = Color.BLACK;
 
-	private int maskType = 1;
+	private int effect = 1;
 
 	/**
 	 * Changes only the paint. The next rebuildPaints restores fillColor.
 	 */
-	public void applyFillColor(int i)
+	public void applyFillColor(int color)
 	{
-		fillPaint.setColor(i);
+		fillPaint.setColor(color);
 	}
 
-	public void applyStrokeColor(int i)
+	public void applyStrokeColor(int color)
 	{
-		strokePaint.setColor(i);
+		strokePaint.setColor(color);
 	}
 
 	public int getFillAlpha()
@@ -529,14 +527,14 @@ public class BubbleShape
 		return fillAlpha;
 	}
 
-	public int getMaskType()
+	public int getEffect()
 	{
-		return maskType;
+		return effect;
 	}
 
-	public void setMaskType(int maskType)
+	public void setEffect(int effect)
 	{
-		this.maskType = maskType;
+		this.effect = effect;
 
 		rebuildPaints();
 	}
@@ -546,9 +544,9 @@ public class BubbleShape
 		return rotation;
 	}
 
-	public void setRotation(int i)
+	public void setRotation(int degrees)
 	{
-		rotation = i;
+		rotation = degrees;
 	}
 
 	public float boundsLeft = 0;
@@ -671,8 +669,8 @@ public class BubbleShape
 	{
 		// Gives a box of side 4·halfsize centered on (x, y). Example: halfsize 5 gives a 20 px box
 		// starting at x - 10.
-		int width = (int)(2 * halfsize);
-		int height = (int)(2 * halfsize);
+		int width = 2 * halfsize;
+		int height = 2 * halfsize;
 		posX = x - width;
 		posY = y - height;
 
@@ -754,7 +752,7 @@ public class BubbleShape
 		rebuildPaints();
 	}
 
-	public void drawContent(Canvas canvas, int index, Resources res, ArrayList<ImageItem> pBitmaps)
+	public void drawContent(Canvas canvas, int memoryClass, Resources res, ArrayList<ImageItem> pBitmaps)
 	{
 		if (shapeType == 1)
 		{
@@ -774,7 +772,7 @@ public class BubbleShape
 		else if (shapeType > 100)
 		{
 			// Shape 101 maps to list index 0. The bitmap is decoded again on every call.
-			Bitmap bmp = BitmapUtils.decodeResourceScaled(index,
+			Bitmap bmp = BitmapUtils.decodeResourceScaled(memoryClass,
 				res, pBitmaps.get(shapeType - 101).resourceId, 300, 300, Bitmap.Config.RGB_565, false);
 			drawBitmap(canvas, bmp);
 		}
@@ -893,15 +891,15 @@ public class BubbleShape
 			|| shapeType == 3
 		)
 		{
-			final int maxTextHeight = Math.round(textPaint.measureText(text));
+			final int lineWidth = Math.round(textPaint.measureText(text));
 			float singleLineHeight = measureTextHeight(textPaint);
 
 			// wrap the text so the block gets roughly the target side ratio
 			final float TARGETSIDERATIO = lineRatio;
-			// maxTextHeight holds the one-line text width L, so the wrap width is sqrt(L·h) /
-			// 0.6667. The block's height/width then comes to about 0.44. Example: L = 600, h = 20
+			// With the one-line text width L, the wrap width is sqrt(L·h) / 0.6667. The block's
+			// height/width then comes to about 0.44. Example: L = 600, h = 20
 			// gives about 164 px.
-			int maxTextWidth = (int)(maxTextHeight / ((float)Math.sqrt(maxTextHeight / singleLineHeight) * TARGETSIDERATIO));
+			int maxTextWidth = (int)(lineWidth / ((float)Math.sqrt(lineWidth / singleLineHeight) * TARGETSIDERATIO));
 
 			textLayout = new StaticLayout(text, textPaint,
 				maxTextWidth,
@@ -986,12 +984,12 @@ public class BubbleShape
 		}
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-		textPaint.setTextSize((float)textSize * (float)scale);
+		textPaint.setTextSize(textSize * scale);
 		// Text is drawn in the stroke color.
 		textPaint.setColor(strokeColor);
 		strokePaint.setStyle(Paint.Style.STROKE);
 
-		switch (maskType)
+		switch (effect)
 		{
 			// 2 embosses the fill and hides the stroke. 3 blurs the fill by 20·scale. 4 blurs the
 			// fill by a fixed 8 px and the text by textSize / 9. In 3 and 4 the stroke is blurred
@@ -1003,7 +1001,7 @@ public class BubbleShape
 				strokePaint.setAlpha(0);
 				break;
 			case 3:
-				BlurMaskFilter bFilter = new BlurMaskFilter((float)20 * scale, BlurMaskFilter.Blur.NORMAL);
+				BlurMaskFilter bFilter = new BlurMaskFilter(20 * scale, BlurMaskFilter.Blur.NORMAL);
 				fillPaint.setMaskFilter(bFilter);
 
 				if (strokeWidth > 1.5f)
@@ -1014,16 +1012,16 @@ public class BubbleShape
 				break;
 
 			case 4:
-				fillPaint.setMaskFilter(new BlurMaskFilter((float)8,
+				fillPaint.setMaskFilter(new BlurMaskFilter(8,
 					BlurMaskFilter.Blur.NORMAL));
 
 				if (strokeWidth > 1.5f)
 				{
-					strokePaint.setMaskFilter(new BlurMaskFilter((float)strokeWidth * scale,
+					strokePaint.setMaskFilter(new BlurMaskFilter(strokeWidth * scale,
 						BlurMaskFilter.Blur.NORMAL));
 				}
 
-				textPaint.setMaskFilter(new BlurMaskFilter((float)textSize / 9,
+				textPaint.setMaskFilter(new BlurMaskFilter(textSize / 9,
 					BlurMaskFilter.Blur.NORMAL));
 				break;
 		}

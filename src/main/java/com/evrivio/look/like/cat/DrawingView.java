@@ -18,9 +18,9 @@ import java.io.IOException;
 public class DrawingView extends View implements View.OnTouchListener {
 
 	/**
-	 * Tile size handed to FaceFinder.
+	 * The most faces FaceFinder looks for.
 	 */
-	private int tileSize = 8;
+	private int maxFaces = 8;
 	final TalkInPicGenerateDialog dialog;
 	int state = 0;
 	private int density, width, height;
@@ -58,7 +58,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 				this.width = dialog.photo.getWidth();
 				this.height = dialog.photo.getHeight();
 
-				FaceFinder faceFinder = new FaceFinder(tileSize);
+				FaceFinder faceFinder = new FaceFinder(maxFaces);
 				faceFinder.detectFaces(dialog.photo);
 				faceFinder.sortFacesByX();
 				// The detection bitmap is recycled here because photo is replaced by the display
@@ -110,7 +110,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 		if (!dialog.restored) {
 			dialog.cloudManager.copyItemsTo(cloudManager2);
 		} else {
-			cloudManager2 = dialog.retainedState.drawLayer;
+			cloudManager2 = dialog.retainedState.cloudManager;
 		}
 		// cloudManager becomes a new layer filled from cloudManager2, not cloudManager2 itself.
 		dialog.cloudManager = new ItemLayer(dialog.photo.getWidth(),
@@ -130,7 +130,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 			dialog.frameLayer.setAlpha(TalkInPicGenerateDialog.frameAlpha);
 			dialog.frameLayer.refresh();
 		} else {
-			dialog.frameLayer = dialog.retainedState.bubbleRenderer;
+			dialog.frameLayer = dialog.retainedState.frameLayer;
 		}
 
 		if (dialog.showBanner) {

@@ -277,11 +277,11 @@ public class ItemLayer
 	}
 
 	//Dibuja los items de la layer con sus textos (llama a drawContent)
-	public void drawItems(Canvas canvas, int effectIndex, Resources res, ArrayList image)
+	public void drawItems(Canvas canvas, int memoryClass, Resources res, ArrayList image)
 	{
 		for (Object item : items)
 		{
-			((BubbleShape) item).drawContent(canvas, effectIndex, res, image);
+			((BubbleShape) item).drawContent(canvas, memoryClass, res, image);
 		}
 
 		// The caption and main text are drawn after the items, so they sit on top.

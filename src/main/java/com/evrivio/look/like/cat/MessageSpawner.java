@@ -11,43 +11,43 @@ public class MessageSpawner
 {
 	//VARIABLES
 	private ItemLayer itemLayer;
-	private float size;
-	private int angle;
-	private String fontPath;
+	private float scale;
+	private int textSize;
+	private String language;
 	private int mode;
-	int strokeWidth;
+	int effect;
 	int strokeColor;
 	int fillColor;
 	private ArrayList lines;
 	private String lastText = "";
-	private float sizeScale = 1;
+	private float strokeWidth = 1;
 	private int alpha = 255;
-	private String fontName;
+	private String maskType;
 
-	public MessageSpawner(ItemLayer itemLayer, float size, int angle, String fontPath,
-						  int mode, String language, String fontName, float sizeScale,
-						  int alpha, int fillColor, int strokeColor, int strokeWidth
+	public MessageSpawner(ItemLayer itemLayer, float scale, int textSize, String language,
+						  int mode, String lastText, String maskType, float strokeWidth,
+						  int alpha, int fillColor, int strokeColor, int effect
 	)
 	{
 		this.fillColor = Color.WHITE;
 		this.strokeColor = Color.BLACK;
-		this.strokeWidth = 1;
+		this.effect = 1;
 
 		this.itemLayer = itemLayer;
 		this.lines = new ArrayList();
-		this.size = size;
-		this.angle = angle;
-		this.fontPath = fontPath;
+		this.scale = scale;
+		this.textSize = textSize;
+		this.language = language;
 		this.mode = mode;
-		// lastText starts as the language argument, so the first repeat check in loadLines
-		// compares phrases against it.
-		this.lastText = language;
-		this.fontName = fontName;
-		this.sizeScale = sizeScale;
+		// lastText starts as the given text, so the first repeat check in loadLines compares
+		// phrases against it.
+		this.lastText = lastText;
+		this.maskType = maskType;
+		this.strokeWidth = strokeWidth;
 		this.alpha = alpha;
 		this.fillColor = fillColor;
 		this.strokeColor = strokeColor;
-		this.strokeWidth = strokeWidth;
+		this.effect = effect;
 	}
 
 	public String getText()
@@ -94,39 +94,38 @@ public class MessageSpawner
 				shapeType=1;
 			else if (type.equals("T"))
 				shapeType=2;
-			BubbleShape item = new BubbleShape(shapeType, size, angle, sizeScale, this.alpha, this.fillColor, this.strokeColor, this.strokeWidth);
 			itemLayer.getItem(i).setText(finalText);
 			itemLayer.getItem(i).setShapeType(shapeType);
 			itemLayer.getItem(i).updateLayout();
 		}
 	}
 
-	public void placeItemOnFace(int i, FaceFinder aux)
+	public void placeItemOnFace(int i, FaceFinder faceFinder)
 	{
 		PointF point = new PointF();
-		aux.faces[i].getMidPoint(point);
-		float div = (aux.faces[i].eyesDistance());
+		faceFinder.faces[i].getMidPoint(point);
+		float eyesDistance = faceFinder.faces[i].eyesDistance();
 
 		//secuencia estándar, crear cuadro vacío, colocarlo, rebuildPaints y addItem a la final
-		BubbleShape item = new BubbleShape(0, size, angle, sizeScale, this.alpha, this.fillColor, this.strokeColor, this.strokeWidth);
-		item.setCenteredSize((int)point.x, (int)point.y, (int)div);
+		BubbleShape item = new BubbleShape(0, scale, textSize, strokeWidth, this.alpha, this.fillColor, this.strokeColor, this.effect);
+		item.setCenteredSize((int)point.x, (int)point.y, (int)eyesDistance);
 		item.rebuildPaints();
 		this.itemLayer.addItem(item);
 	}
 
-	public void spawnRandomItem(int i, FaceFinder aux, ArrayList images)
+	public void spawnRandomItem(int i, FaceFinder faceFinder, ArrayList images)
 	{
 		PointF point = new PointF();
-		aux.faces[i].getMidPoint(point);
-		float div = (aux.faces[i].eyesDistance());
+		faceFinder.faces[i].getMidPoint(point);
+		float eyesDistance = faceFinder.faces[i].eyesDistance();
 
 		//secuencia estándar, crear cuadro vacío, colocarlo, rebuildPaints y addItem a la final
 		Random rand = new Random();
 		// Ids run from 101 to 112 and index images at id - 101, so images needs at least 12
 		// entries.
 		int random_shape_id = rand.nextInt(12)+101;
-		BubbleShape item = new BubbleShape(random_shape_id, size, angle, sizeScale, this.alpha, this.fillColor, this.strokeColor, this.strokeWidth);
-		item.setCenteredSize((int)point.x, (int)point.y, (int)div);
+		BubbleShape item = new BubbleShape(random_shape_id, scale, textSize, strokeWidth, this.alpha, this.fillColor, this.strokeColor, this.effect);
+		item.setCenteredSize((int)point.x, (int)point.y, (int)eyesDistance);
 		item.setTransform(((ImageItem)images.get(random_shape_id-101)).shiftX,
 				((ImageItem)images.get(random_shape_id-101)).shiftY,
 				((ImageItem)images.get(random_shape_id-101)).scaleX,
@@ -151,24 +150,24 @@ public class MessageSpawner
 		}
 	}
 
-	public void loadLines(Context context, String language, int count_fix)
+	public void loadLines(Context context, String language, int itemCount)
 	{
 		this.lines.clear();
 
 		// With zero items no phrases are requested and lines stays empty.
-		if(count_fix > 0)
+		if(itemCount > 0)
 		{
-			TalkInPicDatabase qwe = new TalkInPicDatabase(context, count_fix, language, this.fontName);
-			this.lines = qwe.getPhrases();
+			TalkInPicDatabase database = new TalkInPicDatabase(context, itemCount, language, this.maskType);
+			this.lines = database.getPhrases();
 
 			//TODO: AQUI SE PUEDE PONER MAS REGLAS SI SE QUIERE PAR LAS FRASES DE ABAJO
 			try {
 				int tries = 0; //Por si en muchos intentos no consigo una repetida, para que no se pegue el telefono la app
 				// Fetches again while the first phrase equals the previous one, at most 11 more
 				// times. An empty result throws at get(0) and resets lastText to "".
-				while (this.lastText.equals((String) this.lines.get(0)) && tries <= 10) {
+				while (this.lastText.equals(this.lines.get(0)) && tries <= 10) {
 					this.lines.clear();
-					this.lines = qwe.getPhrases();
+					this.lines = database.getPhrases();
 					tries++;
 				}
 				this.lastText = (String) this.lines.get(0);
@@ -182,7 +181,7 @@ public class MessageSpawner
 
 	public boolean populate (Context context, String language, ArrayList images)
 	{
-		boolean texts_loadeds = false;
+		boolean textsLoaded = false;
 
 		if (this.itemLayer.getItemCount() > 0)
 		{
@@ -209,7 +208,7 @@ public class MessageSpawner
 							assignText(i);
 						}
 						itemLayer.resolveAllOverlaps();
-						texts_loadeds = true;
+						textsLoaded = true;
 					}
 				}
 				else //regenerar todos los cuadros grandes
@@ -218,56 +217,56 @@ public class MessageSpawner
 					{
 						refreshItem(i, images);
 					}
-					texts_loadeds = false;
+					textsLoaded = false;
 				}
 			}
 		}
 
-		return texts_loadeds;
+		return textsLoaded;
 	}
 
-	public boolean populateFromFaces(FaceFinder aux, Context context, String language, ArrayList images)
+	public boolean populateFromFaces(FaceFinder faceFinder, Context context, String language, ArrayList images)
 	{
-		boolean texts_loadeds = false;
+		boolean textsLoaded = false;
 
 		if (this.mode == 1) //Es librito
 		{
-			for (int i = 0; i < aux.getFaceCount(); i++)
+			for (int i = 0; i < faceFinder.getFaceCount(); i++)
 			{
-				placeItemOnFace(i, aux);
-				spawnRandomItem(i, aux, images);
+				placeItemOnFace(i, faceFinder);
+				spawnRandomItem(i, faceFinder, images);
 			}
 			itemLayer.resolveAllOverlaps();
-			texts_loadeds = true;
+			textsLoaded = true;
 		}
 		else //Es modo Normal o Numerado
 		{
-			loadLines(context, language, aux.getFaceCount());
+			loadLines(context, language, faceFinder.getFaceCount());
 
 			if (!this.lines.isEmpty())
 			{
-				for (int i = 0; i < aux.getFaceCount(); i++)
+				for (int i = 0; i < faceFinder.getFaceCount(); i++)
 				{
-					placeItemOnFace(i, aux);
+					placeItemOnFace(i, faceFinder);
 					if (this.mode == 0) //Es modo Numerado (personaje animado)
-						placeNumberedItem(i, aux, images);
+						placeNumberedItem(i, faceFinder, images);
 
-					placeTextOnFace(i, aux);
+					placeTextOnFace(i, faceFinder);
 				}
 				itemLayer.resolveAllOverlaps();
-				texts_loadeds = true;
+				textsLoaded = true;
 			}
 
 		}
 
-		return texts_loadeds;
+		return textsLoaded;
 	}
 
-	public void placeTextOnFace(int i, FaceFinder aux)
+	public void placeTextOnFace(int i, FaceFinder faceFinder)
 	{
 		PointF point = new PointF();
-		aux.faces[i].getMidPoint(point);
-		float div = (aux.faces[i].eyesDistance());
+		faceFinder.faces[i].getMidPoint(point);
+		float eyesDistance = faceFinder.faces[i].eyesDistance();
 
 		//TODO: cargar las llaves de las under_faces a un ArrayList para validar las llaves que se van usando para que NO se repitan
 		String finalText = "Have a merry Christmas";
@@ -292,29 +291,29 @@ public class MessageSpawner
 		else if (type.equals("T"))
 			shapeType = 2;
 
-		BubbleShape item = new BubbleShape(shapeType, size, angle, sizeScale, this.alpha, this.fillColor, this.strokeColor, this.strokeWidth);
+		BubbleShape item = new BubbleShape(shapeType, scale, textSize, strokeWidth, this.alpha, this.fillColor, this.strokeColor, this.effect);
 		item.setText(finalText);
 		item.rebuildPaints();
 		item.updateLayout();
 		// Faces whose midpoint is below y = 300 get the bubble above them, otherwise below. With
 		// eye distance 40 the box bottom sits 60 px above the midpoint and the tip 44 px above it.
 		if(point.y>300) {
-			item.setPosition((int)(point.x - (item.boundsWidth / 2)), (int)(point.y - item.boundsHeight - (div*1.5))); //1.5 y 1.1 para moverlo un poco hacia arriba el cuadro de texto
-			item.setTipPosition((int)(point.x), (int)(point.y - (div*1.1)));
+			item.setPosition((int)(point.x - (item.boundsWidth / 2)), (int)(point.y - item.boundsHeight - (eyesDistance*1.5))); //1.5 y 1.1 para moverlo un poco hacia arriba el cuadro de texto
+			item.setTipPosition((int)(point.x), (int)(point.y - (eyesDistance*1.1)));
 		}
 		else
 		{
-			item.setPosition((int)(point.x - (item.boundsWidth / 2)), (int)(point.y + item.boundsHeight + (1*div)));
-			item.setTipPosition((int)(point.x), (int)(point.y + (div*1.2)));
+			item.setPosition((int)(point.x - (item.boundsWidth / 2)), (int)(point.y + item.boundsHeight + (1*eyesDistance)));
+			item.setTipPosition((int)(point.x), (int)(point.y + (eyesDistance*1.2)));
 		}
 		this.itemLayer.addItem(item);
 	}
 
-	public void placeNumberedItem(int i, FaceFinder aux, ArrayList images)
+	public void placeNumberedItem(int i, FaceFinder faceFinder, ArrayList images)
 	{
 		PointF point = new PointF();
-		aux.faces[i].getMidPoint(point);
-		float div = (aux.faces[i].eyesDistance());
+		faceFinder.faces[i].getMidPoint(point);
+		float eyesDistance = faceFinder.faces[i].eyesDistance();
 
 		//Creo el cuadro numerado
 		int shapeType = 101;
@@ -331,8 +330,8 @@ public class MessageSpawner
 		catch (IndexOutOfBoundsException | NumberFormatException e)
 		{
 		}
-		BubbleShape item = new BubbleShape(shapeType, size, angle, sizeScale, this.alpha, this.fillColor, this.strokeColor, this.strokeWidth);
-		item.setCenteredSize((int) point.x, (int) point.y, (int) div);
+		BubbleShape item = new BubbleShape(shapeType, scale, textSize, strokeWidth, this.alpha, this.fillColor, this.strokeColor, this.effect);
+		item.setCenteredSize((int) point.x, (int) point.y, (int) eyesDistance);
 		item.setTransform(((ImageItem) images.get(shapeType - 101)).shiftX,
 				((ImageItem) images.get(shapeType - 101)).shiftY,
 				((ImageItem) images.get(shapeType - 101)).scaleX,

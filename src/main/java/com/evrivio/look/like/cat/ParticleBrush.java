@@ -120,14 +120,14 @@ public class ParticleBrush {
         if (!(minWidthHeightRatio > 0.0f) || explodeBy <=0 || mHeightOfMask <=0 || mWidthOfMask<=0) return;
 
         //Step between particles along each axis
-        final float speadAxisX =  minWidthHeightRatio / ((float)explodeBy / (float)mHeightOfMask);
-        final float speadAxisY =  minWidthHeightRatio / ((float)explodeBy / (float)mWidthOfMask);
+        final float spreadAxisX =  minWidthHeightRatio / ((float)explodeBy / (float)mHeightOfMask);
+        final float spreadAxisY =  minWidthHeightRatio / ((float)explodeBy / (float)mWidthOfMask);
 
         // The counter only sets how many particles are made, while x is random over the whole
         // width. Top particles sit within explodeBy of y = 0 and bottom ones in (height -
         // explodeBy, height]. Size arguments run from half the scaled mask to just under it, e.g.
         // 10..19 for a mask of 20.
-        for (float down= 0; down < imgwidth; down += speadAxisX) {
+        for (float down= 0; down < imgwidth; down += spreadAxisX) {
 
             // Top edge
             particles.add(new Particle(this,
@@ -149,7 +149,7 @@ public class ParticleBrush {
 
         }
 
-        for (float down= 0; down < imgheight; down += speadAxisY) {
+        for (float down= 0; down < imgheight; down += spreadAxisY) {
 
             // Left edge
             particles.add(new Particle(this,
@@ -214,11 +214,11 @@ public class ParticleBrush {
         particles.clear();
         if (!(scatterrateX > 0.0f) || explodeBy <=0 || mHeightOfMask <=0 || mWidthOfMask<=0) return;
         //Step between particles along each axis
-        final float speadAxisX =  scatterrateX / ((float)explodeBy / (float)mHeightOfMask);
-        final float speadAxisY =  scatterrateX / ((float)explodeBy / (float)mWidthOfMask);
+        final float spreadAxisX =  scatterrateX / ((float)explodeBy / (float)mHeightOfMask);
+        final float spreadAxisY =  scatterrateX / ((float)explodeBy / (float)mWidthOfMask);
 
         // With refresh values (explodeBy 30, mask 80, rate 7) the step is 7 / 0.375 ≈ 18.7 px.
-        for (float down= 0; down < imgwidth; down += speadAxisX) {
+        for (float down= 0; down < imgwidth; down += spreadAxisX) {
 
             // x lands within half a mask of the step, e.g. down - 40 .. down + 39 for a mask of
             // 80. Sizes run mask/3 + 0..mask/2 - 1 and mask/3 + 0..2*mask/3 - 1, e.g. 26..65 and
@@ -241,7 +241,7 @@ public class ParticleBrush {
         }
 
 
-        for (float down= 0; down < imgheight; down += speadAxisY) {
+        for (float down= 0; down < imgheight; down += spreadAxisY) {
 
             particles.add(new Particle(this,
                     (( (random.nextInt(explodeBy)))),
@@ -273,7 +273,7 @@ public class ParticleBrush {
         }
     }
 
-    public int getColor2() {
+    public int getColor() {
         return color;
     }
 
@@ -283,18 +283,18 @@ public class ParticleBrush {
     }
 
     //Rotated stars with a black outline.
-    public void drawStrokedCircles( Canvas theRender ) {
+    public void drawStars( Canvas theRender ) {
         if (visible) {
             Paint outlinePaint = new Paint();
             outlinePaint.setColor(Color.BLACK);
             outlinePaint.setStyle(Paint.Style.STROKE);
             outlinePaint.setAntiAlias(true);
 
-            com.evrivio.look.like.cat.ShapeDrawer starrs = new com.evrivio.look.like.cat.ShapeDrawer(outlinePaint,paint);
+            ShapeDrawer stars = new ShapeDrawer(outlinePaint,paint);
             for (Particle p : particles) {
                 paint.setColor( p.color );
-                starrs.setPaints(outlinePaint,paint);
-                starrs.drawRotatedStar(theRender,p.x, p.y, p.radius,p.radius, p.angle);
+                stars.setPaints(outlinePaint,paint);
+                stars.drawRotatedStar(theRender,p.x, p.y, p.radius,p.radius, p.angle);
             }
         }
     }
@@ -311,18 +311,18 @@ public class ParticleBrush {
 
 
     // Ear shapes with a black outline
-    public void drawOutlineCircles( Canvas theRender ) {
+    public void drawOutlinedEars( Canvas theRender ) {
         if (visible) {
             Paint outlinePaint = new Paint();
             outlinePaint.setColor(Color.BLACK);
             outlinePaint.setStyle(Paint.Style.STROKE);
             outlinePaint.setAntiAlias(true);
 
-            ShapeDrawer snails = new ShapeDrawer(outlinePaint,paint);
+            ShapeDrawer ears = new ShapeDrawer(outlinePaint,paint);
             for( Particle p : particles ) {
                 paint.setColor( p.color );
-                snails.setPaints(outlinePaint,paint);
-                snails.drawEarShape(theRender,p.x, p.y, p.radius);
+                ears.setPaints(outlinePaint,paint);
+                ears.drawEarShape(theRender,p.x, p.y, p.radius);
             }
         }
     }
@@ -333,16 +333,16 @@ public class ParticleBrush {
     }
 
     // Ear shapes drawn with the effect paint only
-    public void drawBlurredCircles( Canvas theRender ) {
+    public void drawPlainEars( Canvas theRender ) {
         if (visible) {
 
             // Passing the effect paint twice gives shapes with the effect's filter and no black
             // outline.
-            ShapeDrawer snails = new ShapeDrawer(paint,paint);
+            ShapeDrawer ears = new ShapeDrawer(paint,paint);
             for( Particle p : particles ) {
                 paint.setColor( p.color );
-                snails.setPaints(paint,paint);
-                snails.drawEarShape(theRender,p.x, p.y, p.radius);
+                ears.setPaints(paint,paint);
+                ears.drawEarShape(theRender,p.x, p.y, p.radius);
             }
         }
     }
@@ -364,13 +364,13 @@ public class ParticleBrush {
                 drawCircles( theRender );
                 break;
             case 4:
-                drawStrokedCircles( theRender );
+                drawStars( theRender );
                 break;
             case 5:
-                drawOutlineCircles( theRender );
+                drawOutlinedEars( theRender );
                 break;
             case 6:
-                drawBlurredCircles( theRender );
+                drawPlainEars( theRender );
                 break;
             case 7:
                 drawCircles( theRender );

@@ -5,8 +5,8 @@ package com.evrivio.look.like.cat;
  */
 class PreviewState {
   final TalkInPicGenerateDialog dialog;
-  ParticleBrush bubbleRenderer;
-  ItemLayer drawLayer;
+  ParticleBrush frameLayer;
+  ItemLayer cloudManager;
 
   PreviewState(TalkInPicGenerateDialog dialog) {
     this.dialog = dialog;

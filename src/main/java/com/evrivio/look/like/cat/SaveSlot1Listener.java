@@ -54,7 +54,7 @@ final class SaveSlot1Listener implements DialogInterface.OnClickListener {
             bubble.setTextSize(textSizeBar.getProgress() / 1000.0F + 10.0F);
             bubble.setFillColor(BubbleDialogs.bubbleBackgroundColor);
             bubble.setStrokeColor(BubbleDialogs.bubbleTextColor);
-            bubble.setMaskType(BubbleDialogs.effectIndex);
+            bubble.setEffect(BubbleDialogs.effectIndex);
             // Clamping runs after every setter so that it sees the final values.
             itemLayer.clampItem(bubble);
         } else {

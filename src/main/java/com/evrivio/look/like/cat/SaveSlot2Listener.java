@@ -53,7 +53,7 @@ final class SaveSlot2Listener implements DialogInterface.OnClickListener {
             bubble.setTextSize(textSizeBar.getProgress() / 1000.0F + 10.0F);
             bubble.setFillColor(BubbleDialogs.bubbleBackgroundColor);
             bubble.setStrokeColor(BubbleDialogs.bubbleTextColor);
-            bubble.setMaskType(BubbleDialogs.effectIndex);
+            bubble.setEffect(BubbleDialogs.effectIndex);
             // The clamp comes last so that it works on the fully updated values.
             itemLayer.clampItem(bubble);
         } else {

@@ -54,7 +54,7 @@ final class SaveSlot3Listener implements DialogInterface.OnClickListener {
             bubble.setTextSize(textSizeBar.getProgress() / 1000.0F + 10.0F);
             bubble.setFillColor(BubbleDialogs.bubbleBackgroundColor);
             bubble.setStrokeColor(BubbleDialogs.bubbleTextColor);
-            bubble.setMaskType(BubbleDialogs.effectIndex);
+            bubble.setEffect(BubbleDialogs.effectIndex);
             // Clamping happens only after every field is set.
             itemLayer.clampItem(bubble);
         } else {

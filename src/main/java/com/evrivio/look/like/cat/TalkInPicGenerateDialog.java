@@ -862,8 +862,8 @@ public class TalkInPicGenerateDialog extends Activity {
 			PreviewState state = null;
 			if (cloudManager != null) {
 				state = retainedState = new PreviewState(this);
-				state.drawLayer = cloudManager;
-				state.bubbleRenderer = frameLayer;
+				state.cloudManager = cloudManager;
+				state.frameLayer = frameLayer;
 			}
 			return state;
 		}

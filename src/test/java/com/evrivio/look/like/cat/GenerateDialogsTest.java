@@ -152,7 +152,7 @@ public class GenerateDialogsTest {
 		assertEquals("Hello cat", bubble.getText());
 		assertEquals(pink, bubble.getFillColor());
 		assertEquals(blue, bubble.getStrokeColor());
-		assertEquals(3, bubble.getMaskType());
+		assertEquals(3, bubble.getEffect());
 		assertSame(TypefaceLoader.loadTypeface(a, 1, ""), bubble.getTypeface());
 		assertEquals(180, bubble.getFillAlpha());
 		assertEquals(2.5f, bubble.getStrokeWidth(), 0.001f);
@@ -219,7 +219,7 @@ public class GenerateDialogsTest {
 		assertEquals(1, a.frameLayer.getEffect());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 
-		assertEquals(orange, a.frameLayer.getColor2());
+		assertEquals(orange, a.frameLayer.getColor());
 		assertEquals(4, a.frameLayer.getEffect());
 		assertEquals(180, a.frameLayer.getAlpha());
 		assertEquals(50, a.frameLayer.getBrushSize());
