@@ -53,7 +53,7 @@ public class BubbleDialogs {
     /**
      * Shows a dialog to set the mask size and rotation and to pick one of the masks in the list.
      */
-    public static void showMaskDialog(int scale, Context context, BubbleShape bubble, ItemLayer item, View view, ArrayList scaleItems, float scalingFactor,
+    public static void showMaskDialog(int memoryClass, Context context, BubbleShape bubble, ItemLayer itemLayer, View view, ArrayList thumbnails, float scalingFactor,
                                       ArrayList maskList)
     {
         int maskSize;
@@ -136,7 +136,7 @@ public class BubbleDialogs {
 
             // Each icon is decoded at 80x80 in RGB_565, which has no alpha channel and uses 2
             // bytes per pixel.
-            maskView[maskIndex].setImageBitmap(BitmapUtils.decodeResourceScaled(scale, context.getResources(),
+            maskView[maskIndex].setImageBitmap(BitmapUtils.decodeResourceScaled(memoryClass, context.getResources(),
                     ((ImageItem) maskList.get(maskIndex)).resourceId, 80, 80,
                     Bitmap.Config.RGB_565, false));
 
@@ -145,15 +145,15 @@ public class BubbleDialogs {
             iconsView.addView(maskView[maskIndex], lpOption);
             // maskIndex is passed by value, so each listener keeps the position of its own mask in
             // maskList.
-            maskView[maskIndex].setOnClickListener(new ItemSelectListener(bubble, maskIndex, sb3, MIN_FACE_SIZE, sb4, maskList, item, view, theDialog));
+            maskView[maskIndex].setOnClickListener(new ItemSelectListener(bubble, maskIndex, sb3, MIN_FACE_SIZE, sb4, maskList, itemLayer, view, theDialog));
         }
         theDialog.show();
 
     }
 
 
-    public static void showToast(Context context, int stringId, int Duration) {
-        Toast toast = Toast.makeText(context, stringId, Duration);
+    public static void showToast(Context context, int stringId, int duration) {
+        Toast toast = Toast.makeText(context, stringId, duration);
         // The default toast offsets are halved and applied around the center of the screen, not
         // the bottom.
         int xOffset = toast.getXOffset() / 2;
@@ -234,8 +234,8 @@ public class BubbleDialogs {
     }
 
 
-    static void showToastText(Context context, String str, int Duration) {
-        Toast toast = Toast.makeText(context, str, Duration);
+    static void showToastText(Context context, String str, int duration) {
+        Toast toast = Toast.makeText(context, str, duration);
         int xOffset = toast.getXOffset() / 2;
         int yOffset = toast.getYOffset() / 2;
         toast.setGravity(Gravity.CENTER, xOffset, yOffset);
@@ -381,9 +381,7 @@ public class BubbleDialogs {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Each option box is 90 dp wide and 45 dp high. At density 2.0 that is 180x90 px.
         int boxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, metrics);
-        Resources resources2 = context.getResources();
-        DisplayMetrics metrics2 = resources2.getDisplayMetrics();
-        int boxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, metrics2);
+        int boxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, metrics);
 
 
         LinearLayout vertical1 = new LinearLayout(context);
@@ -481,7 +479,7 @@ public class BubbleDialogs {
      *
      * @param placeholder text for the text field; when empty, the bubble's own text is used
      */
-    public static void showTextDialog(BubbleShape bubble, ItemLayer item, Context context, View view, String placeholder,
+    public static void showTextDialog(BubbleShape bubble, ItemLayer itemLayer, Context context, View view, String placeholder,
                                       boolean doNotReposition) {
 
         String[] optionsEffect = context.getResources().getStringArray(R.array.listCloudEffect);
@@ -604,9 +602,7 @@ public class BubbleDialogs {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int boxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, metrics);
-        Resources resources2 = context.getResources();
-        DisplayMetrics metrics2 = resources2.getDisplayMetrics();
-        int boxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, metrics2);
+        int boxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, metrics);
 
 
         LinearLayout vertical1 = new LinearLayout(context);
@@ -643,9 +639,7 @@ public class BubbleDialogs {
         Resources resourcesTypeface = context.getResources();
         DisplayMetrics metricsTypeface = resourcesTypeface.getDisplayMetrics();
         int boxHeightTypeface = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, metricsTypeface);
-        Resources resources2Typeface = context.getResources();
-        DisplayMetrics metrics2Typeface = resources2Typeface.getDisplayMetrics();
-        int boxWidthTypeface = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, metrics2Typeface);
+        int boxWidthTypeface = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, metricsTypeface);
 
         LinearLayout verticalTypefaceLeft = new LinearLayout(context);
         verticalTypefaceLeft.setOrientation(LinearLayout.VERTICAL);
@@ -705,13 +699,13 @@ public class BubbleDialogs {
         final SeekBar sb9 = new SeekBar(context);
         // Stroke width is kept at thousandths so the integer bar can step by 0.001. The range is
         // 0..7.0, and a width of 2.5 is progress 2500.
-        sb9.setMax(Math.round(7000.0f));
+        sb9.setMax(7000);
         verticalLayout2.addView(sb9);
 
         final SeekBar sb15 = new SeekBar(context);
         // Text size runs from 10 to 25 in steps of 0.001, stored as (size - 10) * 1000. Size 18
         // becomes progress 8000.
-        sb15.setMax(Math.round(15000.0f));
+        sb15.setMax(15000);
         verticalLayout5.addView(sb15);
 
         linearSliders.addView(verticalLayout1);
@@ -734,17 +728,17 @@ public class BubbleDialogs {
 
         // Fill alpha uses the same offset of 80 as the frame dialog, so progress 0 means alpha 80.
         sb8.setProgress(bubble.getFillAlpha() - 80);
-        sb9.setProgress(Math.round(((float) bubble.getStrokeWidth() - 0) * 1000));
-        sb15.setProgress(Math.round(((float) bubble.getTextSize() - 10) * 1000));
+        sb9.setProgress(Math.round(bubble.getStrokeWidth() * 1000));
+        sb15.setProgress(Math.round((bubble.getTextSize() - 10) * 1000));
 
 
         AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(context);
         talkDialog = alertDialog2.create();
         talkDialog.setView(wholeLayout);
         /*wire the dialog*/
-        talkDialog.setButton(Dialog.BUTTON_POSITIVE, context.getResources().getString(R.string.talk), new SaveSlot1Listener(tv3, bubble, context, sb8, sb9, sb15, item, view));
-        talkDialog.setButton(Dialog.BUTTON_NEUTRAL, context.getResources().getString(R.string.thought), new SaveSlot2Listener(tv3, bubble, context, sb8, sb9, sb15, item, view));
-        talkDialog.setButton(Dialog.BUTTON_NEGATIVE, context.getResources().getString(R.string.scream), new SaveSlot3Listener(tv3, bubble, context, sb8, sb9, sb15, item, view));
+        talkDialog.setButton(Dialog.BUTTON_POSITIVE, context.getResources().getString(R.string.talk), new SaveSlot1Listener(tv3, bubble, context, sb8, sb9, sb15, itemLayer, view));
+        talkDialog.setButton(Dialog.BUTTON_NEUTRAL, context.getResources().getString(R.string.thought), new SaveSlot2Listener(tv3, bubble, context, sb8, sb9, sb15, itemLayer, view));
+        talkDialog.setButton(Dialog.BUTTON_NEGATIVE, context.getResources().getString(R.string.scream), new SaveSlot3Listener(tv3, bubble, context, sb8, sb9, sb15, itemLayer, view));
 
         /*show it*/
         talkDialog.show();
@@ -792,7 +786,6 @@ public class BubbleDialogs {
 
     // Colors
     static int bubbleTextColor = Color.BLACK;
-    static int unusedIndex = 0;
 
     static int bubbleBackgroundColor = Color.WHITE;
     private static void populateColorRow(TextView tv6b, LinearLayout horizontalScroll, int paddingPixels, int heightPixels, Context activity) {

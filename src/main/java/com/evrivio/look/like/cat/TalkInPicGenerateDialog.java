@@ -478,9 +478,9 @@ public class TalkInPicGenerateDialog extends Activity {
 			cloudManager.drawItems(canvas, memoryClass, this.getResources(), presets);
 
 			// The .nomedia file keeps the temporary share image out of the device gallery.
-			createFolderWithNoMedia(this.appFolder + "/.temp");
-			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.appFolder + "/.temp/";
-			this.shareFileName = this.filePrefix + "Send.jpg";
+			createFolderWithNoMedia(appFolder + "/.temp");
+			String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + appFolder + "/.temp/";
+			this.shareFileName = filePrefix + "Send.jpg";
 			this.outputFile = new File (filePath, this.shareFileName);
 			// The file name never changes, so every share replaces the previous image.
 			outputFile.delete();
@@ -614,7 +614,7 @@ public class TalkInPicGenerateDialog extends Activity {
     			faceSensitivity = 1200; 
     		}
 
-        		listPrefString = prefs.getString("APP_PREFERENCES_FONT_SIZE", "3".toString());
+        		listPrefString = prefs.getString("APP_PREFERENCES_FONT_SIZE", "3");
         		if (listPrefString.equals("1")) {
         			fontSize = 10;
             	} else if (listPrefString.equals("2")) {
@@ -625,7 +625,7 @@ public class TalkInPicGenerateDialog extends Activity {
     				fontSize = 25;
             	}
 
-    			listPrefString = prefs.getString("APP_PREFERENCES_PICTURE_SIZE", "3".toString());
+    			listPrefString = prefs.getString("APP_PREFERENCES_PICTURE_SIZE", "3");
                 if (listPrefString.equals("1")) {
                 	pictureSize = 427;
                 	} else if (listPrefString.equals("2")) {
@@ -634,7 +634,7 @@ public class TalkInPicGenerateDialog extends Activity {
                 			pictureSize = 1024;
                 		}
                 
-        		listPrefString = prefs.getString("APP_PREFERENCES_THICKNESS_CLOUD_LINE",	"3".toString());
+        		listPrefString = prefs.getString("APP_PREFERENCES_THICKNESS_CLOUD_LINE",	"3");
               	if (listPrefString.equals("0")) {
               		cloudLineWidth = 0f;
                 	} else if (listPrefString.equals("1")) {
@@ -647,7 +647,7 @@ public class TalkInPicGenerateDialog extends Activity {
 	        			cloudLineWidth = 7f;
 	            	}
 
-        		listPrefString = prefs.getString("APP_PREFERENCES_TRANSPARENCY_CLOUD",	"1".toString());
+        		listPrefString = prefs.getString("APP_PREFERENCES_TRANSPARENCY_CLOUD",	"1");
               	if (listPrefString.equals("1")) {
                 	cloudAlpha = 0xFF;
             	} else if (listPrefString.equals("2")) {
@@ -658,7 +658,7 @@ public class TalkInPicGenerateDialog extends Activity {
                 	cloudAlpha = 0x50;
             	}
 
-            	listPrefString = prefs.getString("APP_PREFERENCES_COLOR_COMBINATION", "1".toString());
+            	listPrefString = prefs.getString("APP_PREFERENCES_COLOR_COMBINATION", "1");
             	if (listPrefString.equals("1")) {
             		cloudColor = res.getColor(R.color.colorc_white);
             		cloudSecondaryColor = res.getColor(R.color.colorc_black);
@@ -691,41 +691,41 @@ public class TalkInPicGenerateDialog extends Activity {
             		cloudSecondaryColor = res.getColor(R.color.colorc_black);
             	}
             	
-            	listPrefString = prefs.getString("APP_PREFERENCES_CLOUD_EFFECT", "2".toString());
+            	listPrefString = prefs.getString("APP_PREFERENCES_CLOUD_EFFECT", "2");
             	// Stored as a numeric string; a non-numeric value throws NumberFormatException.
             	cloudEffect = Integer.parseInt(listPrefString); 
 
-            	listPrefString = prefs.getString("APP_PREFERENCES_CLOUD_TYPEFACE", "0".toString());
+            	listPrefString = prefs.getString("APP_PREFERENCES_CLOUD_TYPEFACE", "0");
             	cloudTypeface = Integer.parseInt(listPrefString); 
      	
-                listPrefString = prefs.getString("APP_PREFERENCES_THICKNESS_FRAME", "2".toString());
+                listPrefString = prefs.getString("APP_PREFERENCES_THICKNESS_FRAME", "2");
         		if (listPrefString.equals("0")) {
         			// frameThickness, frameAlpha and cloudTypeface are static, so the last values
         			// written here carry over to any later instance of this activity.
-        			this.frameThickness = 10;
+        			frameThickness = 10;
         		} else if (listPrefString.equals("1")) {
-        			this.frameThickness = 20;
+        			frameThickness = 20;
         		} else if (listPrefString.equals("2")) {
-        			this.frameThickness = 30;
+        			frameThickness = 30;
         		} else if (listPrefString.equals("3")) {
-        			this.frameThickness = 50;
+        			frameThickness = 50;
         		} else if (listPrefString.equals("4")) {
-        			this.frameThickness = 70;
+        			frameThickness = 70;
         		}
         		
 
-        		listPrefString = prefs.getString("APP_PREFERENCES_TRANSPARENCY_FRAME",	"1".toString());
+        		listPrefString = prefs.getString("APP_PREFERENCES_TRANSPARENCY_FRAME",	"1");
               	if (listPrefString.equals("1")) {
-              		this.frameAlpha = 0xFF;
+              		frameAlpha = 0xFF;
             	} else if (listPrefString.equals("2")) {
-            		this.frameAlpha = 0xC8;
+            		frameAlpha = 0xC8;
             	} else if (listPrefString.equals("3")) {
-            		this.frameAlpha = 0x9B;
+            		frameAlpha = 0x9B;
             	} else if (listPrefString.equals("4")) {
-            		this.frameAlpha = 0x50;
+            		frameAlpha = 0x50;
             	}
 
-            	listPrefString = prefs.getString("APP_PREFERENCES_COLOR_FRAME", "2".toString());
+            	listPrefString = prefs.getString("APP_PREFERENCES_COLOR_FRAME", "2");
               	if (listPrefString.equals("1")) {
               		this.frameColor = res.getColor(R.color.colorc_black);
               	} else if (listPrefString.equals("2")) {
@@ -760,7 +760,7 @@ public class TalkInPicGenerateDialog extends Activity {
               		this.frameColor = res.getColor(R.color.colorc_green);
               	} 
               	
-              	listPrefString =  prefs.getString("APP_PREFERENCES_EFFECT_FRAME", "1".toString());
+              	listPrefString =  prefs.getString("APP_PREFERENCES_EFFECT_FRAME", "1");
             	this.frameEffect = Integer.parseInt(listPrefString); 
             	
             	
@@ -807,14 +807,14 @@ public class TalkInPicGenerateDialog extends Activity {
 		    // the id is already in place once the view sits in the layout.
 		    setContentView(R.layout.generate_talk_adport);
 
-			Button launchOpenFXCamera = (Button)this.findViewById(R.id.btnAnotherTalk);
-			launchOpenFXCamera.setOnClickListener(anotherTalkClick);
+			Button anotherTalkButton = (Button)this.findViewById(R.id.btnAnotherTalk);
+			anotherTalkButton.setOnClickListener(anotherTalkClick);
 
-			Button launchGallery = (Button)this.findViewById(R.id.btnShare);
-			launchGallery.setOnClickListener(shareClick);
+			Button shareButton = (Button)this.findViewById(R.id.btnShare);
+			shareButton.setOnClickListener(shareClick);
 
-		    Button launchPicasa = (Button)this.findViewById(R.id.btnMore);
-			launchPicasa.setOnClickListener(moreClick);
+		    Button moreButton = (Button)this.findViewById(R.id.btnMore);
+			moreButton.setOnClickListener(moreClick);
 		
 			// create the AdView
 		    FrameLayout fl = (FrameLayout)this.findViewById(R.id.adFrame);

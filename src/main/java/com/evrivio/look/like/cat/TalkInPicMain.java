@@ -95,11 +95,8 @@ public class TalkInPicMain extends Activity {
 		// Only RESULT_OK is handled. Cancelled and other result codes do nothing.
 		if (resultCode != RESULT_CANCELED) {
 			if (resultCode == RESULT_OK) {
-				// Code 1 is the gallery request and 2 the camera request. These must match the
-				// codes used when the requests were started.
 				switch (requestCode) {
-				// gallery request
-				case 1:
+				case GalleryClickListener.GALLERY_REQUEST:
 					Uri uri = data.getData();
 					if (uri != null) {
 						try {
@@ -110,8 +107,7 @@ public class TalkInPicMain extends Activity {
 
 					}
 					break;
-				// camera request
-				case 2:
+				case CameraClickListener.CAMERA_REQUEST:
 
 					// Uses the stored cameraUri, not data. Nothing happens if it is null.
 					if (cameraUri != null) {
