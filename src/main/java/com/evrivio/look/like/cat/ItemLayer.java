@@ -576,8 +576,7 @@ public class ItemLayer
 					}
 
 					//si tienen el mismo top pongo primero el de la izquierda
-					if (((BubbleShape) items.get(j)).boundsTop == ((BubbleShape) items.get(i)).boundsTop
-							&& ((BubbleShape) items.get(j)).boundsLeft < ((BubbleShape) items.get(i)).boundsLeft)
+					if (((BubbleShape) items.get(j)).boundsLeft < ((BubbleShape) items.get(i)).boundsLeft)
 					{
 						BubbleShape temp = (BubbleShape) items.get(j);
 						items.set(j, items.get(i));

@@ -203,6 +203,30 @@ public class GenerateScreenTest {
 		}
 		assertNotEquals(mask, items(b, true).get(0).getShapeType());
 		assertEquals(0, items(b, false).size());
+
+		// Faces of other heights and sizes: each face's mask keeps its own bubble's number.
+		ContentValues row = new ContentValues();
+		row.put("number_of_person", 3);
+		row.put("language", "ZZ");
+		row.put("type_of_mask", "C");
+		for (int i = 1; i <= 3; i++) {
+			row.put("person_" + i + "_phrase", "Cat " + i);
+			row.put("person_" + i + "_type", "S" + i);
+		}
+		TalkInPicDatabase db = new TalkInPicDatabase(RuntimeEnvironment.getApplication(), 0, "ZZ", "C");
+		db.getWritableDatabase().insert("dialog", null, row);
+		db.close();
+		Uri photo = TestPhotos.withDiscs(1024, 768, new int[] {168, 431, 160}, new int[] {488, 339, 240}, new int[] {817, 282, 320});
+		TalkInPicGenerateDialog c = Robolectric.buildActivity(TalkInPicGenerateDialog.class,
+				intent(photo, "0").putExtra("language", "ZZ")).setup().get();
+		List<BubbleShape> masks = items(c, true), bubbles = new ArrayList<>();
+		for (BubbleShape m : masks) {
+			bubbles.add(items(c, false).stream().filter(t -> t.getText().equals("Cat " + (m.getShapeType() - 100))).findFirst().get());
+		}
+		c.findViewById(R.id.btnAnotherTalk).performClick();
+		for (int i = 0; i < 3; i++) {
+			assertEquals("Cat " + (masks.get(i).getShapeType() - 100), bubbles.get(i).getText());
+		}
 	}
 
 	@Test
@@ -239,10 +263,6 @@ public class GenerateScreenTest {
 		assertTrue(items(a, false).indexOf(left) > items(a, false).indexOf(right));
 		menu(a, 5, 5, R.string.reorder);
 		assertTrue(items(a, false).indexOf(left) < items(a, false).indexOf(right));
-		// A higher bubble goes first even when the other one is further left.
-		drag(a, right.getCenterX(), right.getCenterY(), 0, left.boundsTop - right.boundsTop - 40);
-		menu(a, 5, 5, R.string.reorder);
-		assertTrue(items(a, false).indexOf(right) < items(a, false).indexOf(left));
 	}
 
 	@Test

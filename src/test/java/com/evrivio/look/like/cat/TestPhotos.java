@@ -16,14 +16,23 @@ final class TestPhotos {
 
 	/** A 640x480 PNG with the given number of faces in a row, returned as a file: URI. */
 	static Uri withFaces(int faces) throws IOException {
-		BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		int step = 640 / Math.max(faces, 1);
+		int[][] discs = new int[faces][];
+		for (int i = 0; i < faces; i++) {
+			discs[i] = new int[] {i * step + step / 2, 240, 100};
+		}
+		return withDiscs(640, 480, discs);
+	}
+
+	/** A PNG of the given size with a face for each {centre x, centre y, diameter}, as a file: URI. */
+	static Uri withDiscs(int width, int height, int[]... discs) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(40, 60, 160));
-		g.fillRect(0, 0, 640, 480);
+		g.fillRect(0, 0, width, height);
 		g.setColor(new Color(230, 180, 140));
-		int step = 640 / Math.max(faces, 1);
-		for (int i = 0; i < faces; i++) {
-			g.fillOval(i * step + step / 2 - 50, 190, 100, 100);
+		for (int[] disc : discs) {
+			g.fillOval(disc[0] - disc[2] / 2, disc[1] - disc[2] / 2, disc[2], disc[2]);
 		}
 		g.dispose();
 		File file = File.createTempFile("photo", ".png");
